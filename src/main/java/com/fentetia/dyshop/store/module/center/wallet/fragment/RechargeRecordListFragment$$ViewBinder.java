@@ -1,0 +1,24 @@
+package com.fentetia.dyshop.store.module.center.wallet.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.fentetia.dyshop.store.R;
+
+public class RechargeRecordListFragment$$ViewBinder<T extends RechargeRecordListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rv_wallet_list, "field 'rvWalletList'");
+    target.rvWalletList = finder.castView(view, R.id.rv_wallet_list, "field 'rvWalletList'");
+    view = finder.findRequiredView(source, R.id.srl_wallet, "field 'srlWallet'");
+    target.srlWallet = finder.castView(view, R.id.srl_wallet, "field 'srlWallet'");
+  }
+
+  @Override public void unbind(T target) {
+    target.rvWalletList = null;
+    target.srlWallet = null;
+  }
+}

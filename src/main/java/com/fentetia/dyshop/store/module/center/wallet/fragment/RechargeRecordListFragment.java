@@ -1,0 +1,145 @@
+package com.fentetia.dyshop.store.module.center.wallet.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fentetia.dyshop.store.R;
+import com.fentetia.dyshop.store.base.BaseFragment;
+import com.fentetia.dyshop.store.data.dto.RechargeRecordDto;
+import com.fentetia.dyshop.store.module.center.wallet.adapter.RechargeRecordAdapter;
+import com.fentetia.dyshop.store.module.center.wallet.presenter.WalletPresenter;
+import com.fentetia.dyshop.store.module.center.wallet.presenter.inf.WalletPresenterCallBack;
+import com.fentetia.dyshop.store.utils.L;
+import com.fentetia.dyshop.store.utils.T;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RechargeRecordListFragment extends BaseFragment implements WalletPresenterCallBack<RechargeRecordDto.RechargeRecord>, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+
+    private View contentView;
+    @Bind(R.id.rv_wallet_list)
+    RecyclerView rvWalletList;
+    @Bind(R.id.srl_wallet)
+    SwipeRefreshLayout srlWallet;
+    private RechargeRecordAdapter rechargeRecordAdapter;
+    private List<RechargeRecordDto.RechargeRecord> dataLists;
+    WalletPresenter walletPresenter;
+    private final int pageSize = 15;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.layout_wallet_list, container, false);
+        ButterKnife.bind(this, contentView);
+        srlWallet.setColorSchemeResources(R.color.colorPrimary);
+        initAdapter();
+        isCreate = true;
+        walletPresenter = new WalletPresenter(mActivity, this, "http://api.shop.example//api/DYShopRecharge");
+        return contentView;
+    }
+
+    private void initAdapter() {
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.empty_view, (ViewGroup) rvWalletList.getParent(), false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvWalletList.setLayoutManager(linearLayoutManager);
+        dataLists = new ArrayList<>();
+        rechargeRecordAdapter = new RechargeRecordAdapter(mActivity, dataLists);
+        rechargeRecordAdapter.openLoadAnimation(5);
+        rechargeRecordAdapter.setOnLoadMoreListener(this);
+        rechargeRecordAdapter.setEmptyView(view);
+        rechargeRecordAdapter.openLoadMore(pageSize, true);
+        srlWallet.setOnRefreshListener(this);
+        rvWalletList.setAdapter(rechargeRecordAdapter);
+    }
+
+    @Override
+    public void loginRefresh() {
+        srlWallet.setRefreshing(true);
+        walletPresenter.refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void refreshSuccess(List<RechargeRecordDto.RechargeRecord> data) {
+        complete(null);
+        L.e("RechargeRecordListFragment refreshSuccess" + data.size());
+        rechargeRecordAdapter.setNewData(data);
+        rechargeRecordAdapter.openLoadMore(pageSize, true);
+    }
+
+    @Override
+    public void loadMoreSuccess(List<RechargeRecordDto.RechargeRecord> data) {
+        complete(null);
+        rechargeRecordAdapter.notifyDataChangedAfterLoadMore(data, walletPresenter.isLoadMore());
+    }
+
+    @Override
+    public void isLoadMore(boolean isLoadMore) {
+        if (isLoadMore) {
+            rechargeRecordAdapter.openLoadMore(pageSize, true);
+        } else {
+            rechargeRecordAdapter.notifyDataChangedAfterLoadMore(false);
+            View view = LayoutInflater.from(mActivity).inflate(R.layout.not_loading,
+                    (ViewGroup) rvWalletList.getParent(), false);
+            rechargeRecordAdapter.addFooterView(view);
+        }
+    }
+
+    @Override
+    public void loginOut() {
+        complete(null);
+        handlerLoginOut();
+    }
+
+    @Override
+    public void fial(String fialMsg) {
+        complete(null);
+        showWarningDialog("提示", fialMsg);
+    }
+
+    @Override
+    public void complete(String completeMsg) {
+        L.d("RechargeRecordListFragment completeMsg");
+        dialogHelper.dissMissDialog();
+        srlWallet.setRefreshing(false);
+        if (completeMsg != null)
+            T.showToast(mActivity, completeMsg);
+
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        walletPresenter.loadMore();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isCreate) {
+            srlWallet.setRefreshing(true);
+            walletPresenter.refresh();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        srlWallet.setRefreshing(true);
+        walletPresenter.refresh();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fentetia.dyshop.store.utils;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class JPushSetAliasUtils {
+}
