@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fentetia.dyshop.store.R;
+import com.fentetia.dyshop.store.biz.RequestUtils;
 
 import org.xutils.x;
 
@@ -17,7 +18,7 @@ public class ImageHelper {
     public static void loadImageFromGlide(Context mContext, String path, final ImageView imageView) {
         //加载这张图片
         Glide.with(mContext)
-                .load(path)
+                .load(RequestUtils.toServer(path))
                 .error(R.mipmap.image_loading)
                 .placeholder(R.mipmap.image_loading)
                 .into(imageView);
@@ -26,7 +27,7 @@ public class ImageHelper {
     public static void loadShopImageFromGlide(Context mContext, String  path, final ImageView imageView) {
         //加载这张图片
         Glide.with(mContext)
-                .load(path)
+                .load(RequestUtils.toServer(path))
                 .error(R.mipmap.info_bg)
                 .placeholder(R.mipmap.info_bg)
                 .into(imageView);
@@ -35,7 +36,7 @@ public class ImageHelper {
     public static void loadShopRundImageFromGlide(final Context mContext,String  path, final ImageView imageView) {
         //加载这张图片
         Glide.with(mContext)
-                .load(path)
+                .load(RequestUtils.toServer(path))
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {

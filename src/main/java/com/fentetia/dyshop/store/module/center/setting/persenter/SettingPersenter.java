@@ -16,13 +16,17 @@ import com.fentetia.dyshop.store.R;
 import com.fentetia.dyshop.store.biz.RequestUtils;
 import com.fentetia.dyshop.store.data.dto.VersionResponseDto;
 import com.fentetia.dyshop.store.data.event.DownloadEvent;
+import com.fentetia.dyshop.store.global.app.AppManager;
+import com.fentetia.dyshop.store.global.app.StoreApplication;
 import com.fentetia.dyshop.store.global.service.CodeService;
 import com.fentetia.dyshop.store.global.sign.Signature;
 import com.fentetia.dyshop.store.module.center.setting.persenter.inf.SettingPersenterCallback;
 import com.fentetia.dyshop.store.module.center.setting.persenter.inf.SettingPersenterInf;
 import com.fentetia.dyshop.store.module.center.setting.version.VersionHelper;
+import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
 import com.fentetia.dyshop.store.utils.AppUtils;
 import com.fentetia.dyshop.store.utils.L;
+import com.fentetia.dyshop.store.utils.SPUtils;
 import com.fentetia.dyshop.store.utils.T;
 
 import java.util.Map;
@@ -52,9 +56,21 @@ public class SettingPersenter implements SettingPersenterInf {
         mGson = new Gson();
     }
 
+    /**
+     * 退出登录：清除保存的登录状态和密码（下次启动进入登录页）和当前的登录信息，
+     * 关闭所有打开的页面并打开登录页。
+     */
     @Override
     public void commitLoginOut() {
-
+        SPUtils.put(mActivity, "isLogin", false);
+        SPUtils.put(mActivity, "pp", "");
+        SPUtils.put(mActivity, "pl", "");
+        AppManager.setShopInfo(null);
+        mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
+        // Every open screen shows the logged-out shop, so all of them close; back on the login
+        // screen then leaves the app instead of returning to them.
+        ((StoreApplication) mActivity.getApplication()).exitApplication();
+        callback.complete(null);
     }
 
     @Override
