@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.fentetia.dyshop.backend.ShopBackend;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +30,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts a fresh backend on a free loopback port and points the app at it. */
+    /**
+     * Starts a fresh backend on a free loopback port and points the app at it. x.Ext.init keeps
+     * the JVM's first Application while Robolectric makes one per test; code that reads
+     * x.app() gets this test's, as it would in a process of its own.
+     */
     public static ShopBackend startBackend() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShopBackend backend = ShopBackend.start(0);
         System.setProperty("dyshop.server", backend.url());
         return backend;

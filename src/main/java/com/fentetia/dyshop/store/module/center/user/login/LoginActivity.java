@@ -191,7 +191,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void fial(String fialMsg) {
         showWarningDialog("登陆失败", fialMsg);
-        dialogHelper.dissMissDialog();
     }
 
 }

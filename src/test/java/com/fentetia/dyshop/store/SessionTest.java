@@ -1,0 +1,132 @@
+package com.fentetia.dyshop.store;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.global.app.AppManager;
+import com.fentetia.dyshop.store.global.sign.SecureHelper;
+import com.fentetia.dyshop.store.global.sign.Signature;
+import com.fentetia.dyshop.store.module.center.setting.SettingsActivity;
+import com.fentetia.dyshop.store.module.center.statistics.DownloadStatisticsActivity;
+import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
+import com.fentetia.dyshop.store.utils.SPUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26 (log out) and job 27 (login expired). */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private static final String ACCOUNT = "13800138000";
+    private static final String PASS = "123456";
+    private ShopBackend backend;
+    private Application app;
+
+    @Before
+    public void startBackend() {
+        backend = TestSupport.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        AppManager.setShopInfo(null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void logOutFromSettingsClearsTheSavedLoginAndShowsLogin() {
+        Activity main = logIn();
+        main.findViewById(R.id.tv_main_setting).performClick();
+        Activity settings = TestSupport.next(main);
+        assertTrue(settings instanceof SettingsActivity);
+        settings.findViewById(R.id.btn_login_out).performClick();
+        LoginTest.confirm(LoginTest.dialog("退出登录"));
+
+        assertTrue(TestSupport.next(settings) instanceof LoginActivity);
+        assertTrue("no screen of the old login stays open", settings.isFinishing() && main.isFinishing());
+        assertEquals(false, SPUtils.get(app, "isLogin", true));
+        assertEquals("", SPUtils.get(app, "pp", "x"));
+        assertNull(AppManager.getToken());
+    }
+
+    @Test
+    public void expiredLoginAsksToLogInAgainThenTheScreenReloads() throws Exception {
+        Activity main = logIn();
+        loginElsewhere();
+        main.findViewById(R.id.tv_main_down).performClick();
+        Activity stats = TestSupport.next(main);
+        assertTrue(stats instanceof DownloadStatisticsActivity);
+        assertTrue(TestSupport.waitFor(() -> LoginTest.dialog("登录失效") != null));
+        SweetAlertDialog expired = LoginTest.dialog("登录失效");
+        assertFalse("only confirming leaves it", shadowOf(expired).isCancelable());
+        LoginTest.confirm(expired);
+
+        Intent asked = shadowOf(stats).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        assertTrue(asked.getBooleanExtra("login_out", false));
+        Activity relogin = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        LoginTest.type(relogin, ACCOUNT, PASS);
+        assertTrue(TestSupport.waitFor(relogin::isFinishing));
+        assertNull("back to the screen that asked", shadowOf(relogin).getNextStartedActivity());
+
+        shadowOf(stats).receiveResult(asked, shadowOf(relogin).getResultCode(), shadowOf(relogin).getResultIntent());
+        TextView all = (TextView) stats.findViewById(R.id.tv_sum_data);
+        assertTrue("reloaded with the new login", TestSupport.waitFor(() -> "25".equals(all.getText().toString())));
+        assertNull(LoginTest.dialog("登录失效"));
+    }
+
+    /** Logs the seed shop in on the login screen; returns the main screen it opens. */
+    private Activity logIn() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginTest.type(login, ACCOUNT, PASS);
+        Activity main = TestSupport.waitForNext(login);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** The same shop logs in on another device, which ends this device's login at the backend. */
+    private void loginElsewhere() throws Exception {
+        Map<String, String> map = new TreeMap<>();
+        map.put("account", ACCOUNT);
+        map.put("password", SecureHelper.Encrypt(PASS));
+        String body = "account=" + ACCOUNT + "&password=" + URLEncoder.encode(map.get("password"), "UTF-8")
+                + "&sign=" + URLEncoder.encode(Signature.signature(map, ACCOUNT), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "//api/Login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            assertTrue(s.next().contains("\"retvalue\":\"0\""));
+        }
+    }
+}
