@@ -416,7 +416,6 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     dialogHelper.lodingDialog.dismiss();
                 } else {
                     showWarningDialog("定位失败", "定位失败，请尝试重新定位");
-                    dialogHelper.lodingDialog.dismiss();
                 }
                 // The client is stopped after both accepted and rejected fixes, matching the
                 // one-shot scan span.
