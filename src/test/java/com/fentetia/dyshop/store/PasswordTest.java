@@ -1,0 +1,238 @@
+package com.fentetia.dyshop.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.global.app.AppManager;
+import com.fentetia.dyshop.store.module.center.setting.info.MyInfoActivity;
+import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
+import com.fentetia.dyshop.store.module.center.user.pass.LoginPassActivity;
+import com.fentetia.dyshop.store.module.center.user.pass.PaymentPassActivity;
+import com.fentetia.dyshop.store.module.center.wallet.activity.SelectRechargeActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6 and 7: reset the login password, set or change the payment password. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    private static final int[] KEYPAD = {R.id.rb_0, R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4,
+            R.id.rb_5, R.id.rb_6, R.id.rb_7, R.id.rb_8, R.id.rb_9};
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.startBackend();
+        AppManager.setShopInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void forgottenLoginPasswordIsResetFromTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_login_find_pass));
+        Activity pass = TestSupport.next(login);
+        assertTrue(pass instanceof LoginPassActivity);
+        String code = requestCode(pass, "13800138000");
+
+        fill(pass, "654321", "654320", code);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        fill(pass, "654321", "654321", wrong(code));
+        ok(shows("验证码错误"));
+        fill(pass, "654321", "654321", code);
+        ok(shows("密码设置成功"));
+        assertTrue(pass.isFinishing());
+
+        assertFalse(logsIn("13800138000", "123456"));
+        assertTrue(logsIn("13800138000", "654321"));
+    }
+
+    /** From my info (data_key 2) the logged-in shop is named by its shopid, and its code is used once. */
+    @Test
+    public void loggedInShopChangesItsLoginPasswordFromMyInfo() {
+        assertTrue(logsIn("13800138000", "123456"));
+        Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.tv_login_pass));
+        Activity pass = TestSupport.next(info);
+        assertEquals(LoginPassActivity.UPDATE, pass.getIntent().getIntExtra(LoginPassActivity.DATA_KEY, 0));
+        String code = requestCode(pass, "13800138000");
+        fill(pass, "abc12345", "abc12345", code);
+        ok(shows("密码设置成功"));
+        assertTrue(logsIn("13800138000", "abc12345"));
+
+        Activity again = Robolectric.buildActivity(LoginPassActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_phone)).setText("13800138000");
+        fill(again, "xyz98765", "xyz98765", code);
+        ok(shows("验证码错误"));
+    }
+
+    @Test
+    public void payPasswordIsChangedFromMyInfoAndThenAccepted() {
+        assertTrue(logsIn("13800138000", "123456"));
+        Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.tv_paypass));
+        Activity pay = TestSupport.next(info);
+        assertTrue(pay instanceof PaymentPassActivity);
+        assertTrue(TestSupport.texts(pay).contains("修改提现密码"));
+        String code = requestCode(pay, "13800138000");
+
+        fill(pay, "12345", "12345", code);
+        assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
+        fill(pay, "135790", "135790", code);
+        ok(shows("提现密码修改成功"));
+        assertTrue(pay.isFinishing());
+
+        // Saving my info asks the pay password: the old one is refused, the new one accepted.
+        click(info.findViewById(R.id.tv_shopnumber));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_data_msg)).setText("13800138000");
+        click(edit.findViewById(R.id.negativeButton));
+        save(info, "888888");
+        ok(shows("支付密码错误"));
+        save(info, "135790");
+        ok(shows("资料已更改"));
+    }
+
+    @Test
+    public void shopWithoutPayPasswordSetsItFromTheWithdrawCheck() {
+        assertTrue(logsIn("13700137000", "123456"));
+        Activity check = Robolectric.buildActivity(SelectRechargeActivity.class).setup().get();
+        ok(shows("点击确定设置支付密码才能继续操作"));
+        ShadowActivity.IntentForResult started = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(1, started.intent.getIntExtra("com.fentetia.dyshop.store.key", -1));
+        Activity pay = Robolectric.buildActivity(PaymentPassActivity.class, started.intent).setup().get();
+        assertTrue(TestSupport.texts(pay).containsAll(Arrays.asList("设置提现密码", "完成")));
+        String code = requestCode(pay, "13700137000");
+
+        fill(pay, "1234567", "1234567", code);
+        assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
+        fill(pay, "246810", "246810", code);
+        ok(shows("提现密码设置成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(check).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertFalse(check.isFinishing());
+
+        // The withdraw check now finds a pay password and lets the owner on.
+        Activity recheck = Robolectric.buildActivity(SelectRechargeActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitFor(() -> !loading.isShowing()));
+        assertTrue(ShadowDialog.getLatestDialog() == loading && !recheck.isFinishing());
+    }
+
+    /** Every form rule refuses before any request: no code is sent, no reset reaches the backend. */
+    @Test
+    public void loginPassFormRefusesBadInputBeforeAnyRequest() {
+        Activity pass = Robolectric.buildActivity(LoginPassActivity.class).setup().get();
+        Button send = (Button) pass.findViewById(R.id.btn_send_code);
+        ((EditText) pass.findViewById(R.id.et_phone)).setText("1380013800");
+        click(send);
+        assertNull(backend.lastSmsCode("1380013800"));
+        assertEquals("获取验证码", send.getText().toString());
+
+        fill(pass, "654321", "654321", "123456");
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) pass.findViewById(R.id.et_phone)).setText("13800138000");
+        fill(pass, "", "", "123456");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        fill(pass, "12345", "12345", "123456");
+        assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
+        fill(pass, "654321", "654321", "");
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // ---------------------------------------------------------------- private helpers
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Types the phone, taps the send button, checks the confirmation and the countdown; the code the backend logged. */
+    private String requestCode(Activity screen, String phone) {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        Button send = (Button) screen.findViewById(R.id.btn_send_code);
+        click(send);
+        ok(shows("请注意查看验证码短信"));
+        assertTrue(TestSupport.waitFor(() -> send.getText().toString().matches("5\\ds")));
+        assertFalse(send.isClickable());
+        String code = backend.lastSmsCode(phone);
+        assertNotNull(code);
+        return code;
+    }
+
+    private static void fill(Activity screen, String pass, String confirm, String code) {
+        ((EditText) screen.findViewById(R.id.et_find_pass)).setText(pass);
+        ((EditText) screen.findViewById(R.id.et_find_config_pass)).setText(confirm);
+        ((EditText) screen.findViewById(R.id.et_yanzheng_code)).setText(code);
+        click(screen.findViewById(R.id.btn_resert));
+    }
+
+    private static String wrong(String code) {
+        return (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
+    }
+
+    /** Waits for a shown SweetAlertDialog with this content text. */
+    private static SweetAlertDialog shows(String content) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && content.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertEquals(content, latest instanceof SweetAlertDialog ? ((SweetAlertDialog) latest).getContentText()
+                : String.valueOf(latest));
+        assertTrue(latest.isShowing());
+        return (SweetAlertDialog) latest;
+    }
+
+    private static void ok(SweetAlertDialog dialog) {
+        click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    /** Taps save on my info and types the pay password on the keypad it opens. */
+    private static void save(Activity info, String payPass) {
+        click(info.findViewById(R.id.fab_save));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char c : payPass.toCharArray()) click(keypad.findViewById(KEYPAD[c - '0']));
+    }
+
+    /** Logs in through the login screen; whether it went on to the main screen. */
+    private static boolean logsIn(String account, String pass) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText(pass);
+        click(login.findViewById(R.id.btn_login));
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                || ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+        return next[0] != null && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
+    }
+}
