@@ -335,6 +335,7 @@ public class ShopDynamicActivity extends BaseActivity implements ShopDynamicPres
     @Override
     public void uploadSuccess() {
         refreshLayout.setRefreshing(true);
+        presenter.refresh();
     }
 
     @Override

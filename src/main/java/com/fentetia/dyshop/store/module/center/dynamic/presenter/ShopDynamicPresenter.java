@@ -84,6 +84,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
         if (file.exists()) {
             requestType = ADD_DATA;
             RequestParams params = new RequestParams("https://api.store.example//api/DYShopNotice");
+            params.setMultipart(true);
             // The form field name is the absolute path with every slash removed, so
             // "/sdcard/a.jpg" becomes "sdcarda.jpg".
             params.addBodyParameter(file.getAbsolutePath().replace("/",""), file);
@@ -187,6 +188,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
     private void parserRefreshData(String result) {
         if (result.contains("无此数据")) {
             // 加载完毕
+            presenterCallBack.refreshSuccess(null);
             presenterCallBack.complete(mActivity.getString(R.string.no_data));
         } else {
             DynamicInfoDto dynamicInfoDto = gson.fromJson(result, DynamicInfoDto.class);
