@@ -312,6 +312,7 @@ public class OrderDetailedActivity extends BaseActivity implements ResponseListe
     }
 
     private void parserOrder(String result) {
+        dialogHelper.dissMissDialog();
         if (result.contains("无此数据")){
             showWarningDialog(getString(R.string.not_found_order),getString(R.string.order_is_delete));
             dialogHelper.warningDialog.setConfirmClickListener(sweetAlertDialog -> {
@@ -348,7 +349,6 @@ public class OrderDetailedActivity extends BaseActivity implements ResponseListe
                 });
             }
         }
-        dialogHelper.dissMissDialog();
     }
 
     @Override

@@ -73,6 +73,7 @@ public final class OrderPresenter implements OrderPresenterInf {
         endIndex += pageSize;
         requestType = LOAD_MORE;
         params = new RequestParams(url);
+        if (besttime != null) params.addBodyParameter("besttime", besttime);
         getDataFromServer();
     }
 
