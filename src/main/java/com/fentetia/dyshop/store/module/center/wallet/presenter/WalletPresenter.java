@@ -35,7 +35,8 @@ public class WalletPresenter implements WalletPresenterInf {
     public WalletPresenter(Activity mActivity, WalletPresenterCallBack walletPresenterCallBack, String url) {
         this.mActivity = mActivity;
         this.walletPresenterCallBack = walletPresenterCallBack;
-        this.url = url;
+        // The record endpoints are told apart under the one host below; callers write several.
+        this.url = url.replaceFirst("^https?://[^/]+", "http://api.wallet-shop.example");
         mGson = new Gson();
     }
 

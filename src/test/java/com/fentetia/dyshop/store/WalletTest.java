@@ -1,0 +1,182 @@
+package com.fentetia.dyshop.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.module.center.user.login.presenter.LoginPresenter;
+import com.fentetia.dyshop.store.module.center.user.login.presenter.inf.LoginPresenterCallBack;
+import com.fentetia.dyshop.store.module.center.user.pass.PaymentPassActivity;
+import com.fentetia.dyshop.store.module.center.wallet.activity.RechargeActivity;
+import com.fentetia.dyshop.store.module.center.wallet.activity.WalletActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.fentetia.dyshop.store.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16, 17, 20: wallet, recharge, no pay password yet. The static helpers serve WithdrawTest too. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private ShopBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = TestSupport.startBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Logs in through LoginPresenter, opens main and taps 钱包; the wallet is resumed once its balance shows. */
+    static ActivityController<WalletActivity> openWallet(String account) {
+        boolean[] in = {false};
+        new LoginPresenter(new LoginPresenterCallBack() {
+            public void jumpToMain() { in[0] = true; }
+            public void location() { in[0] = true; }
+            public void fial(String s) { throw new AssertionError(s); }
+        }, RuntimeEnvironment.getApplication()).login(account, "123456");
+        assertTrue(waitFor(() -> in[0]));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_money).performClick();
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> !"￥0.00".equals(text(wallet.get(), R.id.tv_money))));
+        return wallet;
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks the view and returns the latest toast. */
+    static String tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static SweetAlertDialog waitDialog(String title) {
+        assertTrue(title, waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText())));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void confirm(Dialog d) {
+        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Selects tab i; its list once it holds n rows and the end-of-list footer: each row "name money state" as shown. */
+    static List<String> tab(WalletActivity w, int i, int n) {
+        RecyclerView rv = list(w, i);
+        assertTrue("tab " + i, waitFor(() -> rv.getAdapter().getItemCount() == n + 1 && rv.getChildCount() > 1));
+        List<String> rows = new ArrayList<>();
+        for (int k = 0; k < n && k < rv.getChildCount(); k++) {
+            rows.add(text(rv.getChildAt(k), R.id.tv_name) + " " + text(rv.getChildAt(k), R.id.tv_money)
+                    + " " + text(rv.getChildAt(k), R.id.tv_type));
+        }
+        return rows;
+    }
+
+    static RecyclerView list(WalletActivity w, int i) {
+        ((TabLayout) w.findViewById(R.id.tablayout)).getTabAt(i).select();
+        ViewPager vp = (ViewPager) w.findViewById(R.id.vp_wallet_main);
+        return (RecyclerView) ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView().findViewById(R.id.rv_wallet_list);
+    }
+
+    @Test
+    public void walletShowsBalanceAndEveryTabRefreshesAndPages() {
+        WalletActivity w = openWallet("13800138000").get();
+        assertEquals("￥1280.50", text(w, R.id.tv_money));
+        assertTrue(tab(w, 1, 6).get(0).startsWith("平台服务费 ￥"));
+        assertTrue(tab(w, 2, 5).get(0).startsWith("维系酬金 ￥+"));
+        assertTrue(tab(w, 3, 3).get(0).startsWith("提现 ￥"));
+        assertTrue(tab(w, 4, 3).get(0).startsWith("充值 ￥"));
+        // 全部 refreshes 500 ms after it shows: 16 seed movements, a page of 15, the rest at the list's end.
+        RecyclerView all = list(w, 0);
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) all.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(waitFor(() -> !srl.isRefreshing() && all.getAdapter().getItemCount() == 15 + 1));
+        all.scrollToPosition(15);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 16 + 1));
+    }
+
+    @Test
+    public void rechargeRefusesBadAmountsAndTheUnpaidOrderFails() {
+        ActivityController<WalletActivity> wallet = openWallet("13800138000");
+        wallet.get().findViewById(R.id.btn_recharge).performClick();
+        Intent start = shadowOf(wallet.get()).getNextStartedActivity();
+        RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class, start).setup().get();
+        String[][] refused = {{"", "金额不能为空"}, {"0", "金额不能0"}, {"10001", "单次充值金额最高为10,000元"}};
+        for (String[] c : refused) {
+            type(r, R.id.etMoney, c[0]);
+            assertEquals(c[1], tap(r, R.id.btn_wallet));
+            assertNull(shadowOf(r).getNextStartedActivity());
+        }
+        type(r, R.id.etMoney, "10000");
+        r.findViewById(R.id.btn_wallet).performClick();
+        Activity pay = TestSupport.waitForNext(r);
+        assertTrue(pay.isFinishing());
+        shadowOf(r).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        confirm(waitDialog("充值失败"));
+        assertTrue(r.isFinishing());
+        // The backend keeps the order as a pending recharge; the balance stays.
+        assertEquals("充值 ￥10000.0元 待支付", tab(wallet.get(), 4, 4).get(0));
+        assertEquals("￥1280.50", text(wallet.get(), R.id.tv_money));
+
+        // Paid, as the payment service would answer it: success, and the wallet hears of it.
+        r = Robolectric.buildActivity(RechargeActivity.class, start).setup().get();
+        shadowOf(r).receiveResult(pay.getIntent(), 101, new Intent().putExtra("result", "pay_successed"));
+        confirm(waitDialog("充值成功"));
+        assertEquals(WalletActivity.CONG_ZHI, shadowOf(r).getResultCode());
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void withoutPayPasswordWithdrawLeadsToPaymentPassWithKey1() {
+        WalletActivity w = openWallet("13700137000").get();
+        w.findViewById(R.id.btn_withdraw_cash).performClick();
+        Activity select = TestSupport.next(w);
+        SweetAlertDialog d = waitDialog("检测到您未设置支付密码");
+        confirm(d);
+        Activity pass = TestSupport.next(select);
+        assertTrue(pass instanceof PaymentPassActivity);
+        assertEquals(1, pass.getIntent().getIntExtra("com.fentetia.dyshop.store.key", -1));
+    }
+}
