@@ -31,19 +31,17 @@ public class PayActivity extends Activity {
 
     private static final String TAG = "PayActivity";
     private static final String EXTRA_BILL = "bill";
-    private static final String EXTRA_URL = "url";
 
     /**
      * Opens the checkout screen for a bill; the outcome comes to activity's onActivityResult.
      *
      * @param activity the screen asking for the payment
      * @param bill     the bill: order number, amount and what is bought
-     * @param url      where the payment charge is created
+     * @param url      where the payment charge would be created; no charge is made here
      */
     public static void CallPayActivity(Activity activity, String bill, String url) {
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra(EXTRA_BILL, bill);
-        intent.putExtra(EXTRA_URL, url);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 

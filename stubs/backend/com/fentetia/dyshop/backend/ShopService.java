@@ -46,13 +46,13 @@ import java.util.TreeMap;
  */
 public class ShopService {
 
-    public static final String NO_DATA = "无此数据";
-    public static final String LOGIN_INVALID = "登陆失效";
-    public static final String BAD_SIGN = "非法签名";
+    private static final String NO_DATA = "无此数据";
+    private static final String LOGIN_INVALID = "登陆失效";
+    private static final String BAD_SIGN = "非法签名";
     /** The key DYShopVersion is signed with. */
-    public static final String VERSION_SIGN_KEY = "00000000000";
+    private static final String VERSION_SIGN_KEY = "00000000000";
     /** The key MyInfoPresenter signs DYShopUpdate with. */
-    public static final String UPDATE_SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    private static final String UPDATE_SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter UPLOAD_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SS");

@@ -95,14 +95,16 @@ public class BaiduMap {
     }
 
     /**
-     * Turns showing the device's own position on or off.
+     * Whether the device's own position is shown. The stand-in draws no position mark, so the
+     * setting is only kept.
      */
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
 
     /**
-     * Chooses the kind of map shown, e.g. {@link #MAP_TYPE_NORMAL}.
+     * Chooses the kind of map shown, e.g. {@link #MAP_TYPE_NORMAL}. The stand-in draws every kind
+     * as the same grid.
      */
     public void setMapType(int type) {
         this.mapType = type;

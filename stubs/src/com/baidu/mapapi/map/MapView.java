@@ -31,16 +31,8 @@ public class MapView extends FrameLayout {
     private final BaiduMap map;
     private final LinearLayout zoomControls;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         surface = new MapSurface(context);
         map = new BaiduMap(surface);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -14,7 +14,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * A marker on the map. Its image stands on the point: the bottom middle of the image is the
- * marked position. Without an image it is drawn as a red dot.
+ * marked position. When the image could not be decoded it is drawn as a red dot.
  */
 public class Marker extends Overlay {
     /**
@@ -46,7 +46,7 @@ public class Marker extends Overlay {
      */
     private RectF getBounds(BaiduMap map) {
         PointF point = map.toScreenLocation(position);
-        Bitmap bitmap = icon == null ? null : icon.getBitmap();
+        Bitmap bitmap = icon.getBitmap();
         if (bitmap != null) {
             float halfWidth = bitmap.getWidth() / 2f;
             return new RectF(point.x - halfWidth, point.y - bitmap.getHeight(), point.x + halfWidth, point.y);
@@ -58,7 +58,7 @@ public class Marker extends Overlay {
     @Override
     void draw(Canvas canvas, BaiduMap map) {
         RectF bounds = getBounds(map);
-        Bitmap bitmap = icon == null ? null : icon.getBitmap();
+        Bitmap bitmap = icon.getBitmap();
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, bounds.left, bounds.top, paint);
         } else {

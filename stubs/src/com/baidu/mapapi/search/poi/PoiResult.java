@@ -15,10 +15,10 @@ public class PoiResult {
     private final List<PoiInfo> allPoi;
 
     /**
-     * @param allPoi the places found, in the order they are shown; null means none
+     * @param allPoi the places found, in the order they are shown
      */
     public PoiResult(List<PoiInfo> allPoi) {
-        this.allPoi = allPoi == null ? new ArrayList<PoiInfo>() : new ArrayList<>(allPoi);
+        this.allPoi = new ArrayList<>(allPoi);
     }
 
     /**

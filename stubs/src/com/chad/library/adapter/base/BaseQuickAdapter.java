@@ -84,13 +84,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     /**
      * @param context     context the rows are inflated with, kept as {@link #mContext}
      * @param layoutResId the row layout of one item
-     * @param data        the first items; null means none
+     * @param data        the first items
      */
     public BaseQuickAdapter(Context context, int layoutResId, List<T> data) {
         this.mContext = context;
         this.mLayoutResId = layoutResId;
         this.mLayoutInflater = LayoutInflater.from(context);
-        this.mData = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+        this.mData = new ArrayList<>(data);
     }
 
     /**
@@ -196,12 +196,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * Adds a view shown after the rows (the last row). A view already added is not added again.
+     * Adds a view shown after the rows (the last row).
      */
     public void addFooterView(View footer) {
-        if (!mFooterViews.contains(footer)) {
-            mFooterViews.add(footer);
-        }
+        mFooterViews.add(footer);
         notifyDataSetChanged();
     }
 

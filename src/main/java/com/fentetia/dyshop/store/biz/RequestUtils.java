@@ -20,7 +20,7 @@ public class RequestUtils {
      * JVM system property naming the server every backend URL is sent to, as scheme://host[:port]
      * (for example http://127.0.0.1:8765). Unset, URLs are used as written.
      */
-    public static final String SERVER_PROPERTY = "dyshop.server";
+    private static final String SERVER_PROPERTY = "dyshop.server";
 
     /**
      * The backend's answer to an unknown or expired token: {"retvalue":"-1","msg":"登陆失效"}.
@@ -43,7 +43,7 @@ public class RequestUtils {
         return x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result != null && result.contains(LOGIN_INVALID)) {
+                if (result.contains(LOGIN_INVALID)) {
                     listener.loginOut();
                 } else {
                     listener.success(result);

@@ -20,14 +20,6 @@ public class L {
         Log.e(TAG, msg);
     }
 
-    public static void i(String msg) {
-        Log.i(TAG, msg);
-    }
-
-    public static void v(String msg) {
-        Log.v(TAG, msg);
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -30,9 +30,6 @@ public class StringUtil {
      * not start with an amount is returned as it is.
      */
     public static String fromatMoney(String money) {
-        if (money == null) {
-            return null;
-        }
         Matcher matcher = MONEY.matcher(money);
         if (!matcher.find()) {
             return money;

@@ -14,9 +14,9 @@ import android.widget.EditText;
 /**
  * 类描述 带清除按钮的输入框
  * <p>
- * While the field has focus and holds text, a clear icon shows at its right end; a tap on the
- * icon empties the field. A drawableRight given in the layout is used as the icon, otherwise the
- * framework's delete icon. setShakeAnimation shakes the field sideways to point at a bad input.
+ * While the field has focus and holds text, a clear icon (the framework's delete icon) shows at
+ * its right end; a tap on the icon empties the field. setShakeAnimation shakes the field sideways
+ * to point at a bad input.
  */
 public class ClearEditText extends EditText {
 
@@ -31,16 +31,10 @@ public class ClearEditText extends EditText {
     }
 
     private void init() {
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_delete);
-            // Sized to the text, so the icon does not make the field taller.
-            int size = Math.round(getTextSize() * 1.2f);
-            mClearDrawable.setBounds(0, 0, size, size);
-        } else if (mClearDrawable.getBounds().isEmpty()) {
-            mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
-                    mClearDrawable.getIntrinsicHeight());
-        }
+        mClearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_delete);
+        // Sized to the text, so the icon does not make the field taller.
+        int size = Math.round(getTextSize() * 1.2f);
+        mClearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(false);
     }
 

@@ -49,7 +49,7 @@ public class CropImageActivity extends BaseActivity {
         ivCrop = (ImageView) findViewById(R.id.iv_crop);
 
         String path = getIntent().getStringExtra(PATH);
-        mCropBitmap = StringUtil.isEmpty(path) ? null : cropImage(path);
+        mCropBitmap = cropImage(path);
         if (mCropBitmap == null) {
             showToast("图片加载失败");
             close(RESULT_CANCELED, null);

@@ -106,15 +106,13 @@ public class MyDialog extends Dialog {
     public void show() {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
         super.show();
-        if (mContainer != null) {
-            mContainer.setTranslationY(0);
-            Animation in = new TranslateAnimation(
-                    Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                    Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-            in.setDuration(mInDuration);
-            in.setInterpolator(new DecelerateInterpolator());
-            mContainer.startAnimation(in);
-        }
+        mContainer.setTranslationY(0);
+        Animation in = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+        in.setDuration(mInDuration);
+        in.setInterpolator(new DecelerateInterpolator());
+        mContainer.startAnimation(in);
     }
 
     /**
@@ -125,7 +123,7 @@ public class MyDialog extends Dialog {
         if (isDismissing) {
             return;
         }
-        if (mContainer == null || !isShowing()) {
+        if (!isShowing()) {
             super.dismiss();
             return;
         }

@@ -15,17 +15,15 @@ import com.google.zxing.client.result.ParsedResult;
 public abstract class ResultHandler {
     private final Activity activity;
     private final ParsedResult result;
-    private final Result rawResult;
 
     /**
      * @param activity  the screen showing the result
      * @param result    the decoded code, parsed
-     * @param rawResult the decoded code as read
+     * @param rawResult the decoded code as read; no handler here needs more than the parsed result
      */
     protected ResultHandler(Activity activity, ParsedResult result, Result rawResult) {
         this.activity = activity;
         this.result = result;
-        this.rawResult = rawResult;
     }
 
     public Activity getActivity() {

@@ -28,14 +28,6 @@ public class OrderListDto implements Serializable {
 
     private List<OrderInfo> msg;
 
-    public void setRetvalue(String retvalue) {
-        this.retvalue = retvalue;
-    }
-
-    public void setMsg(List<OrderInfo> msg) {
-        this.msg = msg;
-    }
-
     public String getRetvalue() {
         return retvalue;
     }
@@ -63,58 +55,6 @@ public class OrderListDto implements Serializable {
         private int orderstate;
         private String showimg;
         private String stageInfo;
-
-        public void setOid(int oid) {
-            this.oid = oid;
-        }
-
-        public void setOsn(String osn) {
-            this.osn = osn;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setConsignee(String consignee) {
-            this.consignee = consignee;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public void setBuycount(int buycount) {
-            this.buycount = buycount;
-        }
-
-        public void setShopprice(int shopprice) {
-            this.shopprice = shopprice;
-        }
-
-        public void setCouponmoney(int couponmoney) {
-            this.couponmoney = couponmoney;
-        }
-
-        public void setBuyerremark(String buyerremark) {
-            this.buyerremark = buyerremark;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
-        }
-
-        public void setOrderstate(int orderstate) {
-            this.orderstate = orderstate;
-        }
-
-        public void setShowimg(String showimg) {
-            this.showimg = showimg;
-        }
-
-        public void setStageInfo(String stageInfo) {
-            this.stageInfo = stageInfo;
-        }
 
         public int getOid() {
             return oid;

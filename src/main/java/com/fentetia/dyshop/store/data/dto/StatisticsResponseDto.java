@@ -5,7 +5,6 @@ package com.fentetia.dyshop.store.data.dto;
  */
 public class StatisticsResponseDto {
 
-    private String retvalue;
     /**
      * dayCount : 3
      * weekCount : 12
@@ -14,18 +13,6 @@ public class StatisticsResponseDto {
      */
 
     private MsgEntity msg;
-
-    public void setRetvalue(String retvalue) {
-        this.retvalue = retvalue;
-    }
-
-    public void setMsg(MsgEntity msg) {
-        this.msg = msg;
-    }
-
-    public String getRetvalue() {
-        return retvalue;
-    }
 
     public MsgEntity getMsg() {
         return msg;
@@ -39,22 +26,6 @@ public class StatisticsResponseDto {
         private int weekCount;
         private int monthCount;
         private int allCount;
-
-        public void setDayCount(int dayCount) {
-            this.dayCount = dayCount;
-        }
-
-        public void setWeekCount(int weekCount) {
-            this.weekCount = weekCount;
-        }
-
-        public void setMonthCount(int monthCount) {
-            this.monthCount = monthCount;
-        }
-
-        public void setAllCount(int allCount) {
-            this.allCount = allCount;
-        }
 
         public int getDayCount() {
             return dayCount;

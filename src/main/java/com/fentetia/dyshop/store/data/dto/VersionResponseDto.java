@@ -19,18 +19,6 @@ public class VersionResponseDto {
 
     private DataEntity data;
 
-    public void setRetvalue(String retvalue) {
-        this.retvalue = retvalue;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     public String getRetvalue() {
         return retvalue;
     }
@@ -54,30 +42,6 @@ public class VersionResponseDto {
         private String updateTime;
         private String updateMsg;
         private String updateUrl;
-
-        public void setVersionCode(int versionCode) {
-            this.versionCode = versionCode;
-        }
-
-        public void setVersionName(String versionName) {
-            this.versionName = versionName;
-        }
-
-        public void setSize(String size) {
-            this.size = size;
-        }
-
-        public void setUpdateTime(String updateTime) {
-            this.updateTime = updateTime;
-        }
-
-        public void setUpdateMsg(String updateMsg) {
-            this.updateMsg = updateMsg;
-        }
-
-        public void setUpdateUrl(String updateUrl) {
-            this.updateUrl = updateUrl;
-        }
 
         public int getVersionCode() {
             return versionCode;

@@ -123,15 +123,13 @@ public class CodeService extends Service {
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
-                SPUtils.put(getApplicationContext(), "latitude", String.valueOf(location.getLatitude()));
-                SPUtils.put(getApplicationContext(), "longitude", String.valueOf(location.getLongitude()));
-                String city = location.getCity();
-                if (city != null && !"".equals(city)) {
-                    SPUtils.put(getApplicationContext(), "city", city);
-                }
-                L.e("CodeService", "定位：" + city + " " + location.getLatitude() + "," + location.getLongitude());
+            SPUtils.put(getApplicationContext(), "latitude", String.valueOf(location.getLatitude()));
+            SPUtils.put(getApplicationContext(), "longitude", String.valueOf(location.getLongitude()));
+            String city = location.getCity();
+            if (city != null && !"".equals(city)) {
+                SPUtils.put(getApplicationContext(), "city", city);
             }
+            L.e("CodeService", "定位：" + city + " " + location.getLatitude() + "," + location.getLongitude());
             mLocationClient.stop();
         }
     }

@@ -93,11 +93,9 @@ public class GridPasswordView extends LinearLayout {
             for (int i = 0; i < PASSWORD_LENGTH; i++) {
                 mViewArr[i].setText(i < psw.length() ? PASSWORD_DOT : "");
             }
-            if (listener != null) {
-                listener.onChanged(psw);
-                if (psw.length() == PASSWORD_LENGTH) {
-                    listener.onMaxLength(psw);
-                }
+            listener.onChanged(psw);
+            if (psw.length() == PASSWORD_LENGTH) {
+                listener.onMaxLength(psw);
             }
         }
     };

@@ -58,24 +58,15 @@ public class MainPresenter implements ResponseListener {
             callBack.fial(globalDto.getMsg());
             return;
         }
-        try {
-            UpdateShopImageDto imageDto = mGson.fromJson(result, UpdateShopImageDto.class);
-            if ("0".equals(imageDto.getRetvalue()) && imageDto.getPicname() != null) {
-                String picname = imageDto.getPicname();
-                AppManager.getShopInfo().getMsg().setPicture(picname);
-                // Built the same way as MainFragment builds it at start; the time query gives a
-                // new URL so the image loader does not show the old cached picture.
-                String mShopImageUrl = "http://api.storefront.example//Image/shoppic/" + picname + "?" + System.currentTimeMillis();
-                SPUtils.put(mActivity, "shop_img_url", mShopImageUrl);
-                callBack.uploadShopPhotoSuccess();
-                callBack.complete("上传成功");
-            } else {
-                callBack.fial("上传失败");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            callBack.fial("上传失败");
-        }
+        UpdateShopImageDto imageDto = mGson.fromJson(result, UpdateShopImageDto.class);
+        String picname = imageDto.getPicname();
+        AppManager.getShopInfo().getMsg().setPicture(picname);
+        // Built the same way as MainFragment builds it at start; the time query gives a new URL
+        // so the image loader does not show the old cached picture.
+        String mShopImageUrl = "http://api.storefront.example//Image/shoppic/" + picname + "?" + System.currentTimeMillis();
+        SPUtils.put(mActivity, "shop_img_url", mShopImageUrl);
+        callBack.uploadShopPhotoSuccess();
+        callBack.complete("上传成功");
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentetia.dyshop.store.R;
@@ -76,18 +74,10 @@ public class OrderManagerActivity extends BaseActivity {
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
-
-            // Pages are never detached, so each tab keeps its list once loaded.
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-            }
-
-            @Override
-            public void destroyItem(View container, int position, Object object) {
-            }
         };
         vpOrder.setAdapter(mAdapter);
-        // Every page is created up front; pages other than 0 load on their first visibility.
+        // Every page is created up front and none is ever destroyed, so each tab keeps its list
+        // once loaded; pages other than 0 load on their first visibility.
         vpOrder.setOffscreenPageLimit(titles.length);
         tablayout.setupWithViewPager(vpOrder);
     }

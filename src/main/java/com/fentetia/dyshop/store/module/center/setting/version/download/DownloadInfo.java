@@ -1,12 +1,11 @@
 package com.fentetia.dyshop.store.module.center.setting.version.download;
 
 /**
- * 一次下载：地址、保存位置，以及下载过程中记录的文件大小和进度（百分比）。
+ * 一次下载：地址、保存位置，以及下载过程中记录的进度（百分比）。
  */
 public class DownloadInfo {
     private String url;
     private String fileSavePath;
-    private long fileLength;
     private int progress;
 
     public String getUrl() {
@@ -23,14 +22,6 @@ public class DownloadInfo {
 
     public void setFileSavePath(String fileSavePath) {
         this.fileSavePath = fileSavePath;
-    }
-
-    public long getFileLength() {
-        return fileLength;
-    }
-
-    public void setFileLength(long fileLength) {
-        this.fileLength = fileLength;
     }
 
     public int getProgress() {

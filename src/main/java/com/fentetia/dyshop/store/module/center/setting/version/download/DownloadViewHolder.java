@@ -23,7 +23,6 @@ public abstract class DownloadViewHolder implements Callback.ProgressCallback<Fi
         // xUtils also reports upload progress here (isDownloading false); only download
         // progress is recorded and passed on.
         if (isDownloading) {
-            downloadInfo.setFileLength(total);
             downloadInfo.setProgress((int) ((float) current / total * 100));
             onLoading(total, current);
         }

@@ -7,6 +7,9 @@ import com.baidu.mapapi.search.poi.PoiResult;
 
 /**
  * 一次 POI 检索的结果：序号就是 POI 在 getAllPoi() 里的位置。子类重写 onPoiClick 处理点击。
+ * <p>
+ * The app runs no POI search, so nothing hands this overlay a result: getPoiResult() stays null.
+ * Its only subclass, LocationActivity.MyPoiOverlay, is never created.
  */
 public class PoiOverlay {
     private BaiduMap baiduMap;
