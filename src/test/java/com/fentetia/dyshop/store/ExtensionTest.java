@@ -35,7 +35,7 @@ public class ExtensionTest {
 
     /** Logs in, opens settings → 推广 and waits until the list has loaded. */
     private static Activity openPromotions() {
-        Activity main = MyInfoTest.login("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_setting).performClick();
         Activity settings = TestSupport.next(main);
         settings.findViewById(R.id.tv_setting_extension).performClick();

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.fentetia.dyshop.store.TestSupport.confirm;
+import static com.fentetia.dyshop.store.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,7 @@ public class FirstLaunchTest {
 
     @Test
     public void freshInstallGoesThroughTheGuideAndGrantedPermissionsToLogin() {
-        Activity guide = TestSupport.next(LoginTest.launch());
+        Activity guide = TestSupport.next(TestSupport.launch());
         assertTrue(guide instanceof GuideActivity);
         ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_guide);
         assertEquals(3, pages.getAdapter().getCount());
@@ -46,7 +48,7 @@ public class FirstLaunchTest {
 
         Activity splash = TestSupport.next(guide);
         assertTrue(splash instanceof SplashActivity);
-        LoginTest.confirm(LoginTest.dialog("权限申请"));
+        confirm(shownDialog("权限申请"));
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(200, asked.requestCode);
         answer(splash, asked, new int[asked.requestedPermissions.length]);
@@ -56,23 +58,23 @@ public class FirstLaunchTest {
     @Test
     public void oneDeniedPermissionShowsTheErrorAndHeldOnesSkipTheRequest() {
         SPUtils.put(RuntimeEnvironment.getApplication(), Constant.IS_GUIDE, true);
-        Activity splash = LoginTest.launch();
-        LoginTest.confirm(LoginTest.dialog("权限申请"));
+        Activity splash = TestSupport.launch();
+        confirm(shownDialog("权限申请"));
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         results[Arrays.asList(asked.requestedPermissions).indexOf("android.permission.CAMERA")] = PackageManager.PERMISSION_DENIED;
         answer(splash, asked, results);
-        SweetAlertDialog error = LoginTest.dialog("权限错误");
+        SweetAlertDialog error = shownDialog("权限错误");
         assertEquals("没有获得所需权限，请重新启动", error.getContentText());
         assertEquals("no login: the last start is the host's request", PackageManager.ACTION_REQUEST_PERMISSIONS,
                 shadowOf(splash).getNextStartedActivity().getAction());
-        LoginTest.confirm(error);
+        confirm(error);
         assertTrue("confirming ends the app", splash.isFinishing());
 
         // The next launch with everything held goes straight to login, without the request dialog.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         ShadowDialog.reset();
-        Activity again = LoginTest.launch();
+        Activity again = TestSupport.launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(TestSupport.next(again) instanceof LoginActivity);
     }

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +83,7 @@ public class LocationTest {
     public void shopWithoutCoordinatesSetsItsFixAfterLoginThenMainFollows() {
         moveDevice(22.5431, 113.9508);
         LoginActivity login = login("13900139000", "123456");
-        confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
+        TestSupport.confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
         LocationActivity screen = (LocationActivity) TestSupport.next(login);
         assertTrue(TestSupport.waitFor(() -> marker(screen) != null));
         assertEquals(22.5431, marker(screen).latitude, 1e-9);
@@ -93,7 +91,7 @@ public class LocationTest {
         screen.findViewById(R.id.btn_use_location).performClick();
         assertTrue(TestSupport.waitFor(() -> shown(SweetAlertDialog.SUCCESS_TYPE) != null));
         assertEquals("设置位置成功", shown(SweetAlertDialog.SUCCESS_TYPE).getContentText());
-        confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
+        TestSupport.confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
@@ -124,7 +122,7 @@ public class LocationTest {
         screen.findViewById(R.id.btn_use_location).performClick();
         assertTrue(TestSupport.waitFor(() -> shown(SweetAlertDialog.SUCCESS_TYPE) != null));
         assertEquals("修改位置成功", shown(SweetAlertDialog.SUCCESS_TYPE).getContentText());
-        confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
+        TestSupport.confirm(shown(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(screen.isFinishing());
         login("13800138000", "123456");
         assertEquals(String.valueOf(tapped.latitude), AppManager.getShopInfo().getMsg().getLatitude());
@@ -159,21 +157,14 @@ public class LocationTest {
 
     /** Logs in through LoginActivity and waits for its answer: the screen closing or a dialog. */
     static LoginActivity login(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = TestSupport.typeLogin(account, password);
         assertTrue(TestSupport.waitFor(() -> login.isFinishing() || shown(SweetAlertDialog.SUCCESS_TYPE) != null));
         return login;
     }
 
     /** The latest dialog when it is a shown SweetAlertDialog of that type, else null. */
     static SweetAlertDialog shown(int type) {
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getAlerType() == type ? dialog : null;
-    }
-
-    static void confirm(SweetAlertDialog dialog) {
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        SweetAlertDialog dialog = TestSupport.latestDialog();
+        return dialog != null && dialog.getAlerType() == type ? dialog : null;
     }
 }

@@ -2,11 +2,7 @@ package com.fentetia.dyshop.store;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
 import com.fentetia.dyshop.store.global.app.AppManager;
@@ -22,22 +18,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
+import static com.fentetia.dyshop.store.TestSupport.confirm;
+import static com.fentetia.dyshop.store.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Issue 3's test, job 2 (log in) and job 3 (automatic login). Its static helpers (launch, type,
- * dialog, confirm) are shared with FirstLaunchTest and SessionTest.
- */
+/** Issue 3's test, job 2 (log in) and job 3 (automatic login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -59,10 +53,7 @@ public class LoginTest {
 
     @Test
     public void seedAccountTypedOnLoginReachesMainShowingTheShopName() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, "13800138000", "123456");
-        Activity main = TestSupport.waitForNext(login);
-        assertTrue(main instanceof MainActivity);
+        Activity main = TestSupport.mainScreenOf("13800138000");
         assertTrue(TestSupport.texts(main).contains(SHOP));
         assertEquals("13800138000", SPUtils.get(app, "userName", ""));
         assertEquals(true, SPUtils.get(app, "isLogin", false));
@@ -71,20 +62,19 @@ public class LoginTest {
 
     @Test
     public void loginRefusesBadInputAndSendsAShopWithoutCoordinatesToTheLocationStep() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, "", "123456");
+        Activity login = TestSupport.typeLogin("", "123456");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        type(login, "13800138000", "12345");
+        TestSupport.typeLogin(login, "13800138000", "12345");
         assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
-        type(login, "13800138000", "654321");
-        assertTrue(TestSupport.waitFor(() -> dialog("登陆失败") != null));
+        TestSupport.typeLogin(login, "13800138000", "654321");
+        assertTrue(TestSupport.waitFor(() -> shownDialog("登陆失败") != null));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("the reason stays visible", "账号或密码错误", dialog("登陆失败").getContentText());
+        assertEquals("the reason stays visible", "账号或密码错误", shownDialog("登陆失败").getContentText());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        type(login, "13900139000", "123456");
-        assertTrue(TestSupport.waitFor(() -> dialog("登录成功") != null));
-        confirm(dialog("登录成功"));
+        TestSupport.typeLogin(login, "13900139000", "123456");
+        assertTrue(TestSupport.waitFor(() -> shownDialog("登录成功") != null));
+        confirm(shownDialog("登录成功"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("com.fentetia.dyshop.store.key", false));
@@ -94,7 +84,7 @@ public class LoginTest {
     @Test
     public void savedLoginLogsInByItselfOnTheNextLaunch() {
         logIn("13800138000");
-        Activity main = TestSupport.waitForNext(launch());
+        Activity main = TestSupport.waitForNext(TestSupport.launch());
         assertTrue(main instanceof MainActivity);
         assertTrue(TestSupport.texts(main).contains(SHOP));
     }
@@ -103,18 +93,18 @@ public class LoginTest {
     public void automaticLoginRefusedOrUnreachableGoesToLoginAndWithoutCoordinatesToLocation() {
         logIn("13800138000");
         SPUtils.put(app, "pp", SecureHelper.Encrypt(SecureHelper.Encrypt("654321")));
-        assertTrue(TestSupport.waitForNext(launch()) instanceof LoginActivity);
+        assertTrue(TestSupport.waitForNext(TestSupport.launch()) instanceof LoginActivity);
 
         backend.stop();
         SPUtils.put(app, "pp", SecureHelper.Encrypt(SecureHelper.Encrypt("123456")));
-        assertTrue(TestSupport.waitForNext(launch()) instanceof LoginActivity);
+        assertTrue(TestSupport.waitForNext(TestSupport.launch()) instanceof LoginActivity);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 
         backend = TestSupport.startBackend();
         logIn("13900139000");
-        Activity splash = launch();
-        assertTrue(TestSupport.waitFor(() -> dialog("登录成功") != null));
-        confirm(dialog("登录成功"));
+        Activity splash = TestSupport.launch();
+        assertTrue(TestSupport.waitFor(() -> shownDialog("登录成功") != null));
+        confirm(shownDialog("登录成功"));
         assertTrue(TestSupport.next(splash) instanceof LocationActivity);
     }
 
@@ -123,11 +113,10 @@ public class LoginTest {
      * what a new process starts with (its started screen taken): guide seen, permissions held, no shop in memory.
      */
     private void logIn(String account) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, account, "123456");
+        Activity login = TestSupport.typeLogin(account, "123456");
         if ("13900139000".equals(account)) {
-            assertTrue(TestSupport.waitFor(() -> dialog("登录成功") != null));
-            confirm(dialog("登录成功"));
+            assertTrue(TestSupport.waitFor(() -> shownDialog("登录成功") != null));
+            confirm(shownDialog("登录成功"));
         }
         assertTrue("the screen after login", TestSupport.waitFor(() -> shadowOf(login).getNextStartedActivity() != null));
         SPUtils.put(app, Constant.IS_GUIDE, true);
@@ -135,41 +124,5 @@ public class LoginTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE");
         AppManager.setShopInfo(null);
         ShadowDialog.reset();
-    }
-
-    /** The launcher activity the manifest declares, started as the host starts it. */
-    @SuppressWarnings("unchecked")
-    static Activity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        try {
-            Class<?> type = Class.forName(launch.getComponent().getClassName());
-            return Robolectric.buildActivity((Class<? extends Activity>) type, launch).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Fills the login screen and taps 登录. */
-    static void type(Activity login, String account, String pass) {
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText(pass);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
-    /** The showing SweetAlertDialog with this title, or null. */
-    static SweetAlertDialog dialog(String title) {
-        shadowOf(getMainLooper()).idle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof SweetAlertDialog && d.isShowing() && title.equals(((SweetAlertDialog) d).getTitleText())) {
-                return (SweetAlertDialog) d;
-            }
-        }
-        return null;
-    }
-
-    static void confirm(SweetAlertDialog dialog) {
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.fentetia.dyshop.backend.ShopBackend;
 import com.fentetia.dyshop.store.biz.RequestUtils;
 import com.fentetia.dyshop.store.global.app.AppManager;
-import com.fentetia.dyshop.store.module.center.user.login.presenter.LoginPresenter;
-import com.fentetia.dyshop.store.module.center.user.login.presenter.inf.LoginPresenterCallBack;
 import com.fentetia.dyshop.store.utils.SPUtils;
 import com.fentetia.dyshop.store.widget.CropImageActivity;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,18 +55,6 @@ public class MainScreenTest {
         backend.stop();
     }
 
-    /** Logs in through LoginPresenter and opens the main screen (ShopPicturesTest uses it too). */
-    static Activity mainScreenOf(String account) {
-        AppManager.setShopInfo(null);
-        new LoginPresenter(new LoginPresenterCallBack() {
-            public void jumpToMain() { }
-            public void location() { }
-            public void fial(String msg) { throw new AssertionError(msg); }
-        }, RuntimeEnvironment.getApplication()).login(account, "123456");
-        assertTrue(TestSupport.waitFor(() -> AppManager.getToken() != null));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** A picture file as a gallery or camera leaves it. */
     static File picture(File file, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -86,7 +71,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsTheShopOpensEachTileAndLeavesOnTheSecondBack() {
-        Activity main = mainScreenOf("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         assertTrue(TestSupport.texts(main).contains("悦颜美容生活馆"));
         ImageView photo = (ImageView) main.findViewById(R.id.iv_shop_photo);
         assertTrue(TestSupport.waitFor(() -> photo.getDrawable() instanceof TransitionDrawable));
@@ -111,7 +96,7 @@ public class MainScreenTest {
 
     @Test
     public void aCroppedAlbumPictureBecomesTheShopPhotoAndAnEmptyPickUploadsNothing() throws Exception {
-        Activity main = mainScreenOf("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         ImageView photo = (ImageView) main.findViewById(R.id.iv_shop_photo);
         assertTrue(TestSupport.waitFor(() -> photo.getDrawable() instanceof TransitionDrawable));
         Drawable before = photo.getDrawable();
@@ -145,7 +130,7 @@ public class MainScreenTest {
 
     @Test
     public void statisticsShowTheCountsOfTheDayWeekMonthAndAll() {
-        Activity main = mainScreenOf("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_down).performClick();
         Activity statistics = TestSupport.next(main);
         TextView sum = (TextView) statistics.findViewById(R.id.tv_sum_data);

@@ -3,14 +3,10 @@ package com.fentetia.dyshop.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
 import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.module.center.setting.info.MyInfoActivity;
-import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: settings → 我的资料, edit, save with the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,62 +36,34 @@ public class MyInfoTest {
         backend.stop();
     }
 
-    /** Logs in through LoginActivity (password 123456); returns the login screen. */
-    static Activity logIn(String account) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    /** Logs in and returns the main screen it opens (shared by ExtensionTest and UpdateTest). */
-    static Activity login(String account) {
-        return TestSupport.waitForNext(logIn(account));
-    }
-
-    /** Taps a view, then lets the next frame come: ButterKnife drops taps that come before it. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Types the value in the field's dialog and taps 确定 (or 取消); returns the dialog. */
-    private static Dialog edit(Activity info, int field, String value, int button) {
-        tap(info, field);
+    /** Types the value in the field's dialog and taps 确定 (or 取消); returns the dialog. PasswordTest uses it too. */
+    static Dialog edit(Activity info, int field, String value, int button) {
+        TestSupport.tap(info.findViewById(field));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_data_msg)).setText(value);
         dialog.findViewById(button).performClick();
         return dialog;
     }
 
-    /** Saves and types the keys on the pay password sheet ('x' is 删除). */
-    private static void saveWith(Activity info, String keys) {
-        tap(info, R.id.fab_save);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        for (char key : keys.toCharArray()) {
-            String name = key == 'x' ? "rb_delete" : "rb_" + key;
-            sheet.findViewById(info.getResources().getIdentifier(name, "id", info.getPackageName())).performClick();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Saves and types the keys on the pay password sheet ('x' is 删除); PasswordTest uses it too. */
+    static void saveWith(Activity info, String keys) {
+        TestSupport.tap(info.findViewById(R.id.fab_save));
+        TestSupport.typePayPassword(ShadowDialog.getLatestDialog(), keys);
     }
 
     private static void assertSaveSays(Activity info, String toast) {
-        tap(info, R.id.fab_save);
+        TestSupport.tap(info.findViewById(R.id.fab_save));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void editedInfoIsSavedWithThePayPasswordAndTheMainScreenFollows() {
-        Activity main = login("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_setting).performClick();
         Activity settings = TestSupport.next(main);
         settings.findViewById(R.id.tv_setting_info).performClick();
         Activity info = TestSupport.next(settings);
-        assertEquals("悦颜美容生活馆", text(info, R.id.tv_shopname));
+        assertEquals("悦颜美容生活馆", TestSupport.text(info, R.id.tv_shopname));
         assertSaveSays(info, "未做任何更改");
 
         Dialog dialog = edit(info, R.id.tv_shopname, "", R.id.negativeButton);
@@ -105,26 +71,26 @@ public class MyInfoTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_data_msg)).setText("悦颜美容旗舰店");
         dialog.findViewById(R.id.negativeButton).performClick();
-        assertEquals("悦颜美容旗舰店", text(info, R.id.tv_shopname));
+        assertEquals("悦颜美容旗舰店", TestSupport.text(info, R.id.tv_shopname));
         // The stored shop phone is a landline; the form takes mobile numbers only.
         assertSaveSays(info, "手机号码不正确");
         edit(info, R.id.tv_shopnumber, "13812345678", R.id.negativeButton);
 
         saveWith(info, "888888");
-        assertTrue(TestSupport.waitFor(() -> "悦颜美容旗舰店".equals(text(main, R.id.tv_shop_name))));
-        assertEquals("操作成功", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertTrue(TestSupport.waitFor(() -> "悦颜美容旗舰店".equals(TestSupport.text(main, R.id.tv_shop_name))));
+        assertEquals("操作成功", TestSupport.latestDialog().getTitleText());
         assertSaveSays(info, "未做任何更改");
         // The backend kept it: a new login shows it.
-        assertEquals("悦颜美容旗舰店", text(login("13800138000"), R.id.tv_shop_name));
+        assertEquals("悦颜美容旗舰店", TestSupport.text(TestSupport.mainScreenOf("13800138000"), R.id.tv_shop_name));
         assertEquals("13812345678", AppManager.getShopInfo().getMsg().getShopphone());
     }
 
     @Test
     public void cancelledEditBadSalesPhoneAndWrongPayPasswordChangeNothing() {
-        login("13800138000");
+        TestSupport.mainScreenOf("13800138000");
         Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         edit(info, R.id.tv_cname, "张三", R.id.positiveButton);
-        assertEquals("陈丽", text(info, R.id.tv_cname));
+        assertEquals("陈丽", TestSupport.text(info, R.id.tv_cname));
         assertSaveSays(info, "未做任何更改");
 
         edit(info, R.id.tv_shopnumber, "13812345678", R.id.negativeButton);
@@ -133,16 +99,16 @@ public class MyInfoTest {
         edit(info, R.id.tv_salenumber, "13600136001", R.id.negativeButton);
         // 12345, 删除, 67: the backend gets 123467 and refuses it.
         saveWith(info, "12345x67");
-        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && "操作失败".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText())));
-        assertEquals("支付密码错误", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.latestDialog() != null
+                && "操作失败".equals(TestSupport.latestDialog().getTitleText())));
+        assertEquals("支付密码错误", TestSupport.latestDialog().getContentText());
         assertEquals("0571-88886666", AppManager.getShopInfo().getMsg().getShopphone());
     }
 
     @Test
     public void aFieldLeftEmptyInTheShopDataIsRefusedOnSave() {
         // This shop has no coordinates (login stops at the location step) and no 商户简介.
-        logIn("13900139000");
+        TestSupport.typeLogin("13900139000", "123456");
         assertTrue(TestSupport.waitFor(() -> AppManager.getShopInfo() != null
                 && "简约造型工作室".equals(AppManager.getShopInfo().getMsg().getShopname())));
         Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();

@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.fentetia.dyshop.backend.ShopData;
 import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.module.center.order.activity.OrderDetailedActivity;
 import com.fentetia.dyshop.store.module.center.order.activity.OrderManagerActivity;
-import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,29 +62,17 @@ public class OrdersTest {
         backend.stop();
     }
 
-    /** Logs in through LoginActivity (password 123456); returns the login screen. */
-    static Activity logIn(String account) {
+    /** Logs in through LoginActivity (password 123456) and waits for the new login's token; PushTest uses it too. */
+    static void logIn(String account) {
         String before = AppManager.getToken();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.typeLogin(account, "123456");
         assertTrue(waitFor(() -> AppManager.getToken() != null && !AppManager.getToken().equals(before)));
-        return login;
     }
 
-    /** The SweetAlertDialog on top, once one shows. */
+    /** The SweetAlertDialog on top, once one shows (QrCodeTest uses it too). */
     static SweetAlertDialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void confirm() {
-        dialog().findViewById(R.id.confirm_button).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        waitFor(() -> TestSupport.latestDialog() != null);
+        return TestSupport.latestDialog();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -96,7 +82,7 @@ public class OrdersTest {
     }
 
     private OrderManagerActivity ordersFromMain() {
-        Activity main = TestSupport.next(logIn("13800138000"));
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_order_manager).performClick();
         return open(OrderManagerActivity.class, shadowOf(main).getNextStartedActivity());
     }
@@ -222,15 +208,15 @@ public class OrdersTest {
         row(fresh, 0).performClick();
         Intent toDetail = shadowOf(orders).getNextStartedActivity();
         OrderDetailedActivity detail = open(OrderDetailedActivity.class, toDetail);
-        assertTrue(waitFor(() -> "待接单".equals(text(detail, R.id.tv_order_state))));
-        assertEquals("订单编号：DY20240520101", text(detail, R.id.tv_order_number));
-        assertEquals("接单后显示号码", text(detail, R.id.tv_order_phone));
+        assertTrue(waitFor(() -> "待接单".equals(TestSupport.text(detail, R.id.tv_order_state))));
+        assertEquals("订单编号：DY20240520101", TestSupport.text(detail, R.id.tv_order_number));
+        assertEquals("接单后显示号码", TestSupport.text(detail, R.id.tv_order_phone));
 
         detail.findViewById(R.id.btn_call_phone).performClick();
-        confirm();
-        assertTrue(waitFor(() -> "待到店".equals(text(detail, R.id.tv_order_state))));
-        assertEquals("13512340002", text(detail, R.id.tv_order_phone));
-        assertEquals("联系客户", text(detail, R.id.btn_call_phone));
+        TestSupport.confirm(dialog());
+        assertTrue(waitFor(() -> "待到店".equals(TestSupport.text(detail, R.id.tv_order_state))));
+        assertEquals("13512340002", TestSupport.text(detail, R.id.tv_order_phone));
+        assertEquals("联系客户", TestSupport.text(detail, R.id.btn_call_phone));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 
         // Back in the list, which reloads: the order has left 待接单 at the backend.
@@ -239,7 +225,7 @@ public class OrdersTest {
                 && "订单号：DY20240520102".equals(((TextView) row(fresh, 0).findViewById(R.id.tv_order_number)).getText().toString())));
 
         detail.findViewById(R.id.btn_call_phone).performClick();
-        confirm();
+        TestSupport.confirm(dialog());
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(detail).getLastRequestedPermission().requestedPermissions);
     }
 
@@ -249,19 +235,19 @@ public class OrdersTest {
         OrderDetailedActivity unknown = detail(999);
         assertTrue(waitFor(() -> "找不到订单".equals(dialog().getTitleText())));
         assertTrue(dialog().isShowing());
-        confirm();
+        TestSupport.confirm(dialog());
         assertTrue(unknown.isFinishing());
 
         // One new order open on two screens: accepted on the first, the backend refuses the second.
         OrderDetailedActivity first = detail(103);
         OrderDetailedActivity second = detail(103);
-        assertTrue(waitFor(() -> "待接单".equals(text(second, R.id.tv_order_state))));
+        assertTrue(waitFor(() -> "待接单".equals(TestSupport.text(second, R.id.tv_order_state))));
         first.findViewById(R.id.btn_call_phone).performClick();
-        confirm();
-        assertTrue(waitFor(() -> "待到店".equals(text(first, R.id.tv_order_state))));
+        TestSupport.confirm(dialog());
+        assertTrue(waitFor(() -> "待到店".equals(TestSupport.text(first, R.id.tv_order_state))));
         second.findViewById(R.id.btn_call_phone).performClick();
-        confirm();
+        TestSupport.confirm(dialog());
         assertTrue(waitFor(() -> "该订单待到店，不能接单".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("待接单", text(second, R.id.tv_order_state));
+        assertEquals("待接单", TestSupport.text(second, R.id.tv_order_state));
     }
 }

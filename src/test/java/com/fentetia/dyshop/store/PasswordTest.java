@@ -3,7 +3,6 @@ package com.fentetia.dyshop.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -29,7 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.os.Looper.getMainLooper;
+import static com.fentetia.dyshop.store.TestSupport.confirm;
+import static com.fentetia.dyshop.store.TestSupport.latestDialog;
+import static com.fentetia.dyshop.store.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
-    private static final int[] KEYPAD = {R.id.rb_0, R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4,
-            R.id.rb_5, R.id.rb_6, R.id.rb_7, R.id.rb_8, R.id.rb_9};
     private ShopBackend backend;
 
     @Before
@@ -59,7 +58,7 @@ public class PasswordTest {
     @Test
     public void forgottenLoginPasswordIsResetFromTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.tv_login_find_pass));
+        tap(login.findViewById(R.id.tv_login_find_pass));
         Activity pass = TestSupport.next(login);
         assertTrue(pass instanceof LoginPassActivity);
         String code = requestCode(pass, "13800138000");
@@ -67,9 +66,9 @@ public class PasswordTest {
         fill(pass, "654321", "654320", code);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         fill(pass, "654321", "654321", wrong(code));
-        ok(shows("验证码错误"));
+        confirm(shows("验证码错误"));
         fill(pass, "654321", "654321", code);
-        ok(shows("密码设置成功"));
+        confirm(shows("密码设置成功"));
         assertTrue(pass.isFinishing());
 
         assertFalse(logsIn("13800138000", "123456"));
@@ -81,25 +80,25 @@ public class PasswordTest {
     public void loggedInShopChangesItsLoginPasswordFromMyInfo() {
         assertTrue(logsIn("13800138000", "123456"));
         Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        click(info.findViewById(R.id.tv_login_pass));
+        tap(info.findViewById(R.id.tv_login_pass));
         Activity pass = TestSupport.next(info);
         assertEquals(LoginPassActivity.UPDATE, pass.getIntent().getIntExtra(LoginPassActivity.DATA_KEY, 0));
         String code = requestCode(pass, "13800138000");
         fill(pass, "abc12345", "abc12345", code);
-        ok(shows("密码设置成功"));
+        confirm(shows("密码设置成功"));
         assertTrue(logsIn("13800138000", "abc12345"));
 
         Activity again = Robolectric.buildActivity(LoginPassActivity.class).setup().get();
         ((EditText) again.findViewById(R.id.et_phone)).setText("13800138000");
         fill(again, "xyz98765", "xyz98765", code);
-        ok(shows("验证码错误"));
+        confirm(shows("验证码错误"));
     }
 
     @Test
     public void payPasswordIsChangedFromMyInfoAndThenAccepted() {
         assertTrue(logsIn("13800138000", "123456"));
         Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        click(info.findViewById(R.id.tv_paypass));
+        tap(info.findViewById(R.id.tv_paypass));
         Activity pay = TestSupport.next(info);
         assertTrue(pay instanceof PaymentPassActivity);
         assertTrue(TestSupport.texts(pay).contains("修改提现密码"));
@@ -108,25 +107,22 @@ public class PasswordTest {
         fill(pay, "12345", "12345", code);
         assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
         fill(pay, "135790", "135790", code);
-        ok(shows("提现密码修改成功"));
+        confirm(shows("提现密码修改成功"));
         assertTrue(pay.isFinishing());
 
         // Saving my info asks the pay password: the old one is refused, the new one accepted.
-        click(info.findViewById(R.id.tv_shopnumber));
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.et_data_msg)).setText("13800138000");
-        click(edit.findViewById(R.id.negativeButton));
-        save(info, "888888");
-        ok(shows("支付密码错误"));
-        save(info, "135790");
-        ok(shows("资料已更改"));
+        MyInfoTest.edit(info, R.id.tv_shopnumber, "13800138000", R.id.negativeButton);
+        MyInfoTest.saveWith(info, "888888");
+        confirm(shows("支付密码错误"));
+        MyInfoTest.saveWith(info, "135790");
+        confirm(shows("资料已更改"));
     }
 
     @Test
     public void shopWithoutPayPasswordSetsItFromTheWithdrawCheck() {
         assertTrue(logsIn("13700137000", "123456"));
         Activity check = Robolectric.buildActivity(SelectRechargeActivity.class).setup().get();
-        ok(shows("点击确定设置支付密码才能继续操作"));
+        confirm(shows("点击确定设置支付密码才能继续操作"));
         ShadowActivity.IntentForResult started = shadowOf(check).getNextStartedActivityForResult();
         assertEquals(1, started.intent.getIntExtra("com.fentetia.dyshop.store.key", -1));
         Activity pay = Robolectric.buildActivity(PaymentPassActivity.class, started.intent).setup().get();
@@ -136,7 +132,7 @@ public class PasswordTest {
         fill(pay, "1234567", "1234567", code);
         assertEquals("密码必须在6-16位之间", ShadowToast.getTextOfLatestToast());
         fill(pay, "246810", "246810", code);
-        ok(shows("提现密码设置成功"));
+        confirm(shows("提现密码设置成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(check).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertFalse(check.isFinishing());
@@ -154,7 +150,7 @@ public class PasswordTest {
         Activity pass = Robolectric.buildActivity(LoginPassActivity.class).setup().get();
         Button send = (Button) pass.findViewById(R.id.btn_send_code);
         ((EditText) pass.findViewById(R.id.et_phone)).setText("1380013800");
-        click(send);
+        tap(send);
         assertNull(backend.lastSmsCode("1380013800"));
         assertEquals("获取验证码", send.getText().toString());
 
@@ -172,17 +168,12 @@ public class PasswordTest {
 
     // ---------------------------------------------------------------- private helpers
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Types the phone, taps the send button, checks the confirmation and the countdown; the code the backend logged. */
     private String requestCode(Activity screen, String phone) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         Button send = (Button) screen.findViewById(R.id.btn_send_code);
-        click(send);
-        ok(shows("请注意查看验证码短信"));
+        tap(send);
+        confirm(shows("请注意查看验证码短信"));
         assertTrue(TestSupport.waitFor(() -> send.getText().toString().matches("5\\ds")));
         assertFalse(send.isClickable());
         String code = backend.lastSmsCode(phone);
@@ -194,7 +185,7 @@ public class PasswordTest {
         ((EditText) screen.findViewById(R.id.et_find_pass)).setText(pass);
         ((EditText) screen.findViewById(R.id.et_find_config_pass)).setText(confirm);
         ((EditText) screen.findViewById(R.id.et_yanzheng_code)).setText(code);
-        click(screen.findViewById(R.id.btn_resert));
+        tap(screen.findViewById(R.id.btn_resert));
     }
 
     private static String wrong(String code) {
@@ -203,9 +194,7 @@ public class PasswordTest {
 
     /** Waits for a shown SweetAlertDialog with this content text. */
     private static SweetAlertDialog shows(String content) {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && content.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+        TestSupport.waitFor(() -> latestDialog() != null && content.equals(latestDialog().getContentText()));
         Dialog latest = ShadowDialog.getLatestDialog();
         assertEquals(content, latest instanceof SweetAlertDialog ? ((SweetAlertDialog) latest).getContentText()
                 : String.valueOf(latest));
@@ -213,23 +202,9 @@ public class PasswordTest {
         return (SweetAlertDialog) latest;
     }
 
-    private static void ok(SweetAlertDialog dialog) {
-        click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-    }
-
-    /** Taps save on my info and types the pay password on the keypad it opens. */
-    private static void save(Activity info, String payPass) {
-        click(info.findViewById(R.id.fab_save));
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        for (char c : payPass.toCharArray()) click(keypad.findViewById(KEYPAD[c - '0']));
-    }
-
     /** Logs in through the login screen; whether it went on to the main screen. */
     private static boolean logsIn(String account, String pass) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_user_pass)).setText(pass);
-        click(login.findViewById(R.id.btn_login));
+        LoginActivity login = TestSupport.typeLogin(account, pass);
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
                 || ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);

@@ -74,8 +74,8 @@ public class PushTest {
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         OrderDetailedActivity detail = Robolectric.buildActivity(OrderDetailedActivity.class, open).setup().get();
-        assertTrue(TestSupport.waitFor(() -> "订单编号：DY20240520103".equals(OrdersTest.text(detail, R.id.tv_order_number))));
-        assertEquals("待接单", OrdersTest.text(detail, R.id.tv_order_state));
+        assertTrue(TestSupport.waitFor(() -> "订单编号：DY20240520103".equals(TestSupport.text(detail, R.id.tv_order_number))));
+        assertEquals("待接单", TestSupport.text(detail, R.id.tv_order_state));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class PushTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadHtmlActivity.class.getName(), started.getComponent().getClassName());
         LoadHtmlActivity page = Robolectric.buildActivity(LoadHtmlActivity.class, started).setup().get();
-        assertEquals("夏季优惠", OrdersTest.text(page, R.id.tv_html_title));
+        assertEquals("夏季优惠", TestSupport.text(page, R.id.tv_html_title));
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl());
     }
 }

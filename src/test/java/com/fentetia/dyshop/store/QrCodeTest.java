@@ -55,23 +55,23 @@ public class QrCodeTest {
 
     @Test
     public void aCustomersCodeShowsTheirOrderNowAtTheShopAndOtherCodesWarn() {
-        Activity main = TestSupport.next(OrdersTest.logIn("13800138000"));
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_qr_code).performClick();
         QrcODEActivity qr = (QrcODEActivity) TestSupport.next(main);
         scan(qr, "VIP8K2Q7M");
         Activity order = TestSupport.waitForNext(qr);
         assertTrue(order instanceof OrderDeialActivity);
-        assertEquals("订单编号：DY20240518121", OrdersTest.text(order, R.id.tv_order_number));
-        assertEquals("体验中", OrdersTest.text(order, R.id.tv_order_state));
-        assertEquals("李娜", OrdersTest.text(order, R.id.tv_name));
-        assertEquals("13512340002", OrdersTest.text(order, R.id.tv_order_phone));
+        assertEquals("订单编号：DY20240518121", TestSupport.text(order, R.id.tv_order_number));
+        assertEquals("体验中", TestSupport.text(order, R.id.tv_order_state));
+        assertEquals("李娜", TestSupport.text(order, R.id.tv_name));
+        assertEquals("13512340002", TestSupport.text(order, R.id.tv_order_phone));
 
         scan(qr, "VIP0000000");
         assertTrue(TestSupport.waitFor(() -> "找不到对应的贵宾订单".equals(OrdersTest.dialog().getContentText())));
-        OrdersTest.confirm();
+        TestSupport.confirm(OrdersTest.dialog());
         scan(qr, "VIP8K2Q7M"); // a code already used
         assertTrue(TestSupport.waitFor(() -> "该订单体验中，不能验证".equals(OrdersTest.dialog().getContentText())));
-        OrdersTest.confirm();
+        TestSupport.confirm(OrdersTest.dialog());
         scan(qr, null); // a request would open the "正在查询..." dialog first
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(qr).getNextStartedActivity());

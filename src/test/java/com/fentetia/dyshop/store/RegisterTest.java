@@ -83,7 +83,7 @@ public class RegisterTest {
         assertTrue(TestSupport.waitFor(() -> shown(WARNING_TYPE) != null));
         assertEquals("上传位置数据失败", shown(WARNING_TYPE).getTitleText());
         assertNull(shadowOf(register).getNextStartedActivity());
-        LocationTest.confirm(shown(WARNING_TYPE));
+        TestSupport.confirm(shown(WARNING_TYPE));
         assertTrue(TestSupport.next(register) instanceof RegisterSuccessActivity);
     }
 

@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.fentetia.dyshop.store.TestSupport.confirm;
+import static com.fentetia.dyshop.store.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,12 +65,12 @@ public class SessionTest {
 
     @Test
     public void logOutFromSettingsClearsTheSavedLoginAndShowsLogin() {
-        Activity main = logIn();
+        Activity main = TestSupport.mainScreenOf(ACCOUNT);
         main.findViewById(R.id.tv_main_setting).performClick();
         Activity settings = TestSupport.next(main);
         assertTrue(settings instanceof SettingsActivity);
         settings.findViewById(R.id.btn_login_out).performClick();
-        LoginTest.confirm(LoginTest.dialog("退出登录"));
+        confirm(shownDialog("退出登录"));
 
         assertTrue(TestSupport.next(settings) instanceof LoginActivity);
         assertTrue("no screen of the old login stays open", settings.isFinishing() && main.isFinishing());
@@ -79,37 +81,28 @@ public class SessionTest {
 
     @Test
     public void expiredLoginAsksToLogInAgainThenTheScreenReloads() throws Exception {
-        Activity main = logIn();
+        Activity main = TestSupport.mainScreenOf(ACCOUNT);
         loginElsewhere();
         main.findViewById(R.id.tv_main_down).performClick();
         Activity stats = TestSupport.next(main);
         assertTrue(stats instanceof DownloadStatisticsActivity);
-        assertTrue(TestSupport.waitFor(() -> LoginTest.dialog("登录失效") != null));
-        SweetAlertDialog expired = LoginTest.dialog("登录失效");
+        assertTrue(TestSupport.waitFor(() -> shownDialog("登录失效") != null));
+        SweetAlertDialog expired = shownDialog("登录失效");
         assertFalse("only confirming leaves it", shadowOf(expired).isCancelable());
-        LoginTest.confirm(expired);
+        confirm(expired);
 
         Intent asked = shadowOf(stats).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
         assertTrue(asked.getBooleanExtra("login_out", false));
         Activity relogin = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
-        LoginTest.type(relogin, ACCOUNT, PASS);
+        TestSupport.typeLogin(relogin, ACCOUNT, PASS);
         assertTrue(TestSupport.waitFor(relogin::isFinishing));
         assertNull("back to the screen that asked", shadowOf(relogin).getNextStartedActivity());
 
         shadowOf(stats).receiveResult(asked, shadowOf(relogin).getResultCode(), shadowOf(relogin).getResultIntent());
         TextView all = (TextView) stats.findViewById(R.id.tv_sum_data);
         assertTrue("reloaded with the new login", TestSupport.waitFor(() -> "25".equals(all.getText().toString())));
-        assertNull(LoginTest.dialog("登录失效"));
-    }
-
-    /** Logs the seed shop in on the login screen; returns the main screen it opens. */
-    private Activity logIn() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginTest.type(login, ACCOUNT, PASS);
-        Activity main = TestSupport.waitForNext(login);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        assertNull(shownDialog("登录失效"));
     }
 
     /** The same shop logs in on another device, which ends this device's login at the backend. */

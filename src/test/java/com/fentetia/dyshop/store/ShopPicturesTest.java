@@ -48,7 +48,7 @@ public class ShopPicturesTest {
     }
 
     private static Activity picturesOf(String account) {
-        Activity main = MainScreenTest.mainScreenOf(account);
+        Activity main = TestSupport.mainScreenOf(account);
         main.findViewById(R.id.tv_main_dynamic).performClick();
         return TestSupport.next(main);
     }
@@ -102,7 +102,7 @@ public class ShopPicturesTest {
 
     @Test
     public void aShopWithoutPicturesShowsTheNoDataImage() {
-        Activity pictures = picturesOf("13900139000");
+        Activity pictures = picturesOf("13700137000");
         assertTrue(TestSupport.waitFor(() -> pictures.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE));
         assertEquals(0, ((RecyclerView) pictures.findViewById(R.id.rv_dynamic_list)).getAdapter().getItemCount());
     }

@@ -1,16 +1,12 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import com.fentetia.dyshop.backend.ShopBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: does the host's part under Robolectric. Starts the backend stand-in, points the app
@@ -22,14 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void start() throws Exception {
+    public void start() {
         ShopBackend backend = TestSupport.startBackend();
         System.out.println("Backend stand-in at " + backend.url());
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity screen = TestSupport.launch();
         for (Activity next = screen; next != null; next = TestSupport.waitForNext(screen)) {
             screen = next;
         }

@@ -74,7 +74,7 @@ public class UpdateTest {
     @Test
     public void aNewerVersionIsOfferedAtStartAndInSettingsAndDownloads() {
         backend = TestSupport.startBackend();
-        Activity main = MyInfoTest.login("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         Dialog atStart = waitForOffer(null);
         assertTrue(text(atStart, R.id.tv_update_title).startsWith("版本：1.1 | 大小："));
         atStart.findViewById(R.id.btn_update_close).performClick();
@@ -107,7 +107,7 @@ public class UpdateTest {
     @Test
     public void withoutANewerVersionNothingIsOfferedAndSettingsSaysUpToDate() {
         backend = startBackendWithNothingNew();
-        Activity main = MyInfoTest.login("13800138000");
+        Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_setting).performClick();
         TestSupport.next(main).findViewById(R.id.rl_setting_version).performClick();
         assertTrue(TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));

@@ -1,7 +1,6 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
-import com.fentetia.dyshop.store.module.center.user.login.presenter.LoginPresenter;
-import com.fentetia.dyshop.store.module.center.user.login.presenter.inf.LoginPresenterCallBack;
 import com.fentetia.dyshop.store.module.center.user.pass.PaymentPassActivity;
 import com.fentetia.dyshop.store.module.center.wallet.activity.RechargeActivity;
 import com.fentetia.dyshop.store.module.center.wallet.activity.WalletActivity;
@@ -32,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fentetia.dyshop.store.TestSupport.waitFor;
@@ -56,25 +51,14 @@ public class WalletTest {
         backend.stop();
     }
 
-    /** Logs in through LoginPresenter, opens main and taps 钱包; the wallet is resumed once its balance shows. */
+    /** Logs in on the login screen, taps 钱包 on the main screen; the wallet is resumed once its balance shows. */
     static ActivityController<WalletActivity> openWallet(String account) {
-        boolean[] in = {false};
-        new LoginPresenter(new LoginPresenterCallBack() {
-            public void jumpToMain() { in[0] = true; }
-            public void location() { in[0] = true; }
-            public void fial(String s) { throw new AssertionError(s); }
-        }, RuntimeEnvironment.getApplication()).login(account, "123456");
-        assertTrue(waitFor(() -> in[0]));
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = TestSupport.mainScreenOf(account);
         main.findViewById(R.id.tv_main_money).performClick();
         ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        assertTrue(waitFor(() -> !"￥0.00".equals(text(wallet.get(), R.id.tv_money))));
+        assertTrue(waitFor(() -> !"￥0.00".equals(TestSupport.text(wallet.get(), R.id.tv_money))));
         return wallet;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static String text(View v, int id) {
@@ -91,15 +75,11 @@ public class WalletTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until the latest dialog is a shown SweetAlertDialog with this title; returns it. */
     static SweetAlertDialog waitDialog(String title) {
-        assertTrue(title, waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText())));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void confirm(Dialog d) {
-        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor(() -> true);
+        assertTrue(title, waitFor(() -> TestSupport.latestDialog() != null
+                && title.equals(TestSupport.latestDialog().getTitleText())));
+        return TestSupport.latestDialog();
     }
 
     /** Selects tab i; its list once it holds n rows and the end-of-list footer: each row "name money state" as shown. */
@@ -123,7 +103,7 @@ public class WalletTest {
     @Test
     public void walletShowsBalanceAndEveryTabRefreshesAndPages() {
         WalletActivity w = openWallet("13800138000").get();
-        assertEquals("￥1280.50", text(w, R.id.tv_money));
+        assertEquals("￥1280.50", TestSupport.text(w, R.id.tv_money));
         assertTrue(tab(w, 1, 6).get(0).startsWith("平台服务费 ￥"));
         assertTrue(tab(w, 2, 5).get(0).startsWith("维系酬金 ￥+"));
         assertTrue(tab(w, 3, 3).get(0).startsWith("提现 ￥"));
@@ -154,16 +134,16 @@ public class WalletTest {
         Activity pay = TestSupport.waitForNext(r);
         assertTrue(pay.isFinishing());
         shadowOf(r).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        confirm(waitDialog("充值失败"));
+        TestSupport.confirm(waitDialog("充值失败"));
         assertTrue(r.isFinishing());
         // The backend keeps the order as a pending recharge; the balance stays.
         assertEquals("充值 ￥10000.0元 待支付", tab(wallet.get(), 4, 4).get(0));
-        assertEquals("￥1280.50", text(wallet.get(), R.id.tv_money));
+        assertEquals("￥1280.50", TestSupport.text(wallet.get(), R.id.tv_money));
 
         // Paid, as the payment service would answer it: success, and the wallet hears of it.
         r = Robolectric.buildActivity(RechargeActivity.class, start).setup().get();
         shadowOf(r).receiveResult(pay.getIntent(), 101, new Intent().putExtra("result", "pay_successed"));
-        confirm(waitDialog("充值成功"));
+        TestSupport.confirm(waitDialog("充值成功"));
         assertEquals(WalletActivity.CONG_ZHI, shadowOf(r).getResultCode());
         assertTrue(r.isFinishing());
     }
@@ -174,7 +154,7 @@ public class WalletTest {
         w.findViewById(R.id.btn_withdraw_cash).performClick();
         Activity select = TestSupport.next(w);
         SweetAlertDialog d = waitDialog("检测到您未设置支付密码");
-        confirm(d);
+        TestSupport.confirm(d);
         Activity pass = TestSupport.next(select);
         assertTrue(pass instanceof PaymentPassActivity);
         assertEquals(1, pass.getIntent().getIntExtra("com.fentetia.dyshop.store.key", -1));

@@ -1,7 +1,6 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -23,8 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18, 19: withdrawals to Alipay and to a bank card, from the wallet and back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-    private static final int[] KEYS = {R.id.rb_0, R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4,
-            R.id.rb_5, R.id.rb_6, R.id.rb_7, R.id.rb_8, R.id.rb_9};
     private ShopBackend backend;
     private ActivityController<WalletActivity> wallet;
     private Activity select;
@@ -51,13 +48,12 @@ public class WithdrawTest {
 
     private static void submit(Activity form, String pass) {
         form.findViewById(R.id.btn_next).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        for (char c : pass.toCharArray()) sheet.findViewById(c == 'x' ? R.id.rb_delete : KEYS[c - '0']).performClick();
+        TestSupport.typePayPassword(ShadowDialog.getLatestDialog(), pass);
     }
 
     /** Confirms 提现成功 and hands the results back as the host would; the wallet shows the withdrawal tab. */
     private void succeedAndReturn(Activity form, String row, String balance) {
-        confirm(waitDialog("提现成功"));
+        TestSupport.confirm(waitDialog("提现成功"));
         assertTrue(form.isFinishing());
         wallet.pause();
         shadowOf(select).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
@@ -66,7 +62,7 @@ public class WithdrawTest {
         wallet.resume();
         assertEquals(3, ((ViewPager) wallet.get().findViewById(R.id.vp_wallet_main)).getCurrentItem());
         assertEquals(row, tab(wallet.get(), 3, 4).get(0));
-        assertTrue(TestSupport.waitFor(() -> balance.equals(text(wallet.get(), R.id.tv_money))));
+        assertTrue(TestSupport.waitFor(() -> balance.equals(TestSupport.text(wallet.get(), R.id.tv_money))));
     }
 
     @Test
@@ -96,11 +92,11 @@ public class WithdrawTest {
         type(cash, R.id.etMoney, "100");
         EditText card = (EditText) cash.findViewById(R.id.etCardNumber);
         for (char c : "622588011234567".toCharArray()) card.append(String.valueOf(c));
-        assertEquals("招商银行", text(cash, R.id.etBank));
+        assertEquals("招商银行", TestSupport.text(cash, R.id.etBank));
         assertEquals("银行卡卡号输入不正确", tap(cash, R.id.btn_next));
         // Back to two digits clears the bank; a number of an unknown bank leaves it empty.
         card.setText("62");
-        assertEquals("", text(cash, R.id.etBank));
+        assertEquals("", TestSupport.text(cash, R.id.etBank));
         card.setText("");
         for (char c : "9999991234567890".toCharArray()) card.append(String.valueOf(c));
         assertEquals("开户行不能为空", tap(cash, R.id.btn_next));
