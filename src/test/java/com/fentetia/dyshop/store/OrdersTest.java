@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
-import com.fentetia.dyshop.backend.ShopData;
 import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.module.center.order.activity.OrderDetailedActivity;
 import com.fentetia.dyshop.store.module.center.order.activity.OrderManagerActivity;
@@ -144,22 +143,7 @@ public class OrdersTest {
 
     @Test
     public void orderTabsPageByFifteenRefreshAndFilterTheVisibleTab() throws Exception {
-        // A busy day: ten more new orders of the seed shop on 2024-05-20, in the running backend's records.
-        Field service = ShopBackend.class.getDeclaredField("service");
-        service.setAccessible(true);
-        Object shopService = service.get(backend);
-        Field data = shopService.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        synchronized (shopService) {
-            for (int i = 0; i < 10; i++) {
-                ShopData.Order o = new ShopData.Order();
-                o.oid = 900 + i;
-                o.shopid = 3659;
-                o.orderstate = 1;
-                o.createtime = "2024-05-20 09:1" + i + ":00";
-                ((ShopData) data.get(shopService)).orders.add(o);
-            }
-        }
+        // The seed's busy day, 2024-05-20, has more than a page of orders.
         OrderManagerActivity orders = ordersFromMain();
         RecyclerView all = list(orders, 0);
         assertTrue(waitFor(() -> count(all) == 16)); // 15 orders and the loading row
