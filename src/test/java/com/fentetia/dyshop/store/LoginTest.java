@@ -43,7 +43,6 @@ public class LoginTest {
     public void startBackend() {
         backend = TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        AppManager.setShopInfo(null);
     }
 
     @After

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
-import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.module.center.setting.info.MyInfoActivity;
 import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
 import com.fentetia.dyshop.store.module.center.user.pass.LoginPassActivity;
@@ -47,7 +46,6 @@ public class PasswordTest {
     @Before
     public void setUp() {
         backend = TestSupport.startBackend();
-        AppManager.setShopInfo(null);
     }
 
     @After

@@ -55,7 +55,6 @@ public class SessionTest {
     public void startBackend() {
         backend = TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        AppManager.setShopInfo(null);
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.module.center.user.login.LoginActivity;
 
 import java.lang.reflect.Field;
@@ -45,7 +46,7 @@ public final class TestSupport {
     /**
      * Starts a fresh backend on a free loopback port and points the app at it. x.Ext.init keeps
      * the JVM's first Application while Robolectric makes one per test; code that reads
-     * x.app() gets this test's, as it would in a process of its own.
+     * x.app() gets this test's, and AppManager holds no shop, as in a process of its own.
      */
     public static ShopBackend startBackend() {
         try {
@@ -55,6 +56,7 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        AppManager.setShopInfo(null);
         ShopBackend backend = ShopBackend.start(0);
         System.setProperty("dyshop.server", backend.url());
         return backend;
