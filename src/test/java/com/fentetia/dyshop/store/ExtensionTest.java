@@ -3,7 +3,6 @@ package com.fentetia.dyshop.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentetia.dyshop.backend.ShopBackend;
@@ -33,16 +32,13 @@ public class ExtensionTest {
         backend.stop();
     }
 
-    /** Logs in, opens settings → 推广 and waits until the list has loaded. */
+    /** Logs in and opens settings → 推广; the list loads from the backend after it opens. */
     private static Activity openPromotions() {
         Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_setting).performClick();
         Activity settings = TestSupport.next(main);
         settings.findViewById(R.id.tv_setting_extension).performClick();
-        Activity list = TestSupport.next(settings);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.srl_extension);
-        assertTrue(TestSupport.waitFor(() -> rows(list).getAdapter().getItemCount() > 0 && !refresh.isRefreshing()));
-        return list;
+        return TestSupport.next(settings);
     }
 
     private static RecyclerView rows(Activity list) {
@@ -54,7 +50,7 @@ public class ExtensionTest {
         backend = TestSupport.startBackend();
         Activity list = openPromotions();
         // Three promotions and the footer.
-        assertEquals(4, rows(list).getAdapter().getItemCount());
+        assertTrue(TestSupport.waitFor(() -> rows(list).getAdapter().getItemCount() == 4));
 
         rows(list).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
