@@ -1,6 +1,7 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -85,6 +86,12 @@ public class MainScreenTest {
             String started = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
             assertTrue(started, started.endsWith(screens[i]));
         }
+
+        // 更换门面 opens the same album/camera sheet as a tap on the photo.
+        main.findViewById(R.id.btn_replce_picture).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.choose_album) != null);
+        sheet.dismiss();
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));

@@ -151,6 +151,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_replce_picture:
             case R.id.iv_shop_photo:
                 select();
                 break;
