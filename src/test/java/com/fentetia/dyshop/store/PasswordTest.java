@@ -3,6 +3,8 @@ package com.fentetia.dyshop.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static com.fentetia.dyshop.store.TestSupport.confirm;
 import static com.fentetia.dyshop.store.TestSupport.latestDialog;
 import static com.fentetia.dyshop.store.TestSupport.tap;
@@ -99,7 +102,10 @@ public class PasswordTest {
         tap(info.findViewById(R.id.tv_paypass));
         Activity pay = TestSupport.next(info);
         assertTrue(pay instanceof PaymentPassActivity);
+        // Once the main looper ran, the toolbar shows the screen's own title and no label.
+        shadowOf(getMainLooper()).idle();
         assertTrue(TestSupport.texts(pay).contains("修改提现密码"));
+        assertTrue(TextUtils.isEmpty(((Toolbar) pay.findViewById(R.id.toolbar)).getTitle()));
         String code = requestCode(pay, "13800138000");
 
         fill(pay, "12345", "12345", code);

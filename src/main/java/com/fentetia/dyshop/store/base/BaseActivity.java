@@ -79,7 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // mToolbar must be assigned by the subclass before this call; a null toolbar fails at
         // setTitle.
         setSupportActionBar(mToolbar);
-        // Cleared after setSupportActionBar, which otherwise fills in the activity label.
+        // The label stays off: setSupportActionBar fills in the activity label, and
+        // Activity.onPostCreate sets it again unless the action bar shows no title.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.icon_09_back);
         //back按钮点击事件
