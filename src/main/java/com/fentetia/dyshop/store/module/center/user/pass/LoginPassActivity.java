@@ -46,7 +46,7 @@ public class LoginPassActivity extends BaseActivity implements PaymentPassPresen
 		initToolbar();
 		initInputEvent();
 		initEvent();
-		presenter = new PaymentPassPresenter(this, mActivity, "http://api.shop.example//api/UpdatePwd");
+		presenter = new PaymentPassPresenter(this, mActivity, "https://api.shop.example//api/UpdatePwd");
 	}
 	
 	private void initData() {

@@ -62,7 +62,7 @@ public class PaymentPassActivity extends BaseActivity implements PaymentPassPres
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		initToolbar();
 		initData();
-		paymentPassPresenter = new PaymentPassPresenter(this, mActivity, "http://api.shop.example//api/UpdatePayPwd");
+		paymentPassPresenter = new PaymentPassPresenter(this, mActivity, "https://api.shop.example//api/UpdatePayPwd");
 	}
 	
 	private void initData() {

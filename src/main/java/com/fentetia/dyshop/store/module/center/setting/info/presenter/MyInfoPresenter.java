@@ -224,7 +224,7 @@ public class MyInfoPresenter implements MyInfoPresenterInf {
         map.put("info",myInfo.shopbio);
         map.put("paypass",SecureHelper.Encrypt(paypass));
         String sign= Signature.signature(map,"SIGN_KEY_PLACEHOLDER");
-        RequestParams params=new RequestParams("http://api.shop.example//api/DYShopUpdate");
+        RequestParams params=new RequestParams("https://api.shop.example//api/DYShopUpdate");
         params.addBodyParameter("token", AppManager.getToken());
         params.addBodyParameter("shopname",myInfo.shopname);
         params.addBodyParameter("cname",myInfo.contactsname);
