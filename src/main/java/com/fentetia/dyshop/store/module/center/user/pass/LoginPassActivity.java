@@ -77,7 +77,7 @@ public class LoginPassActivity extends BaseActivity implements PaymentPassPresen
 				SnackMsg(etphone, "密码不能为空");
 				return;
 			}
-			if (pass.length() < 6 || pass.length() >= 16 || confirmPass.length() < 6 || confirmPass.length() >= 16) {
+			if (pass.length() < 6 || pass.length() > 16 || confirmPass.length() < 6 || confirmPass.length() > 16) {
 				SnackMsg(etphone, "密码必须在6-16位之间");
 				return;
 			}

@@ -57,12 +57,12 @@ public class LoginPresenter implements LoginPresenterInf {
             presenterCallBack.fial(globalDto.getMsg());
         } else if (result.contains("\"retvalue\":\"0\"")){
             ShopInfoDto shopInfo = mGson.fromJson(result, ShopInfoDto.class);
-            AppManager.setShopInfo(shopInfo);
 
             if (shopInfo.getMsg().getShopid() == 0){
                 presenterCallBack.fial("服务器发送错误");
                 return;
             }
+            AppManager.setShopInfo(shopInfo);
 
             if ("".equals(shopInfo.getMsg().getLatitude()) || shopInfo.getMsg().getLatitude() == null){
                 presenterCallBack.location();
