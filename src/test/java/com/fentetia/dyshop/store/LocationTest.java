@@ -3,6 +3,7 @@ package com.fentetia.dyshop.store;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -36,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +114,14 @@ public class LocationTest {
         screen.findViewById(R.id.btn_use_location).performClick();
         assertEquals("定位数据为空，请重新定位", ShadowToast.getTextOfLatestToast());
 
+        // 定位 while the first locating dialog still shows: the fix closes every loading dialog.
+        screen.findViewById(R.id.iv_my_location).performClick();
         moveDevice(31.2304, 121.4737);
         assertTrue(TestSupport.waitFor(() -> marker(screen) != null));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown instanceof SweetAlertDialog
+                    && ((SweetAlertDialog) shown).getAlerType() == SweetAlertDialog.PROGRESS_TYPE);
+        }
         View map = ((MapView) screen.findViewById(R.id.bmapView)).getChildAt(0);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -138,6 +147,8 @@ public class LocationTest {
         assertTrue(TestSupport.waitFor(() -> shown(SweetAlertDialog.WARNING_TYPE) != null));
         assertEquals("定位失败，请尝试重新定位", shown(SweetAlertDialog.WARNING_TYPE).getContentText());
         assertNull(marker(screen));
+        screen.findViewById(R.id.btn_use_location).performClick();
+        assertEquals("定位数据为空，请重新定位", ShadowToast.getTextOfLatestToast());
     }
 
     private static LatLng marker(LocationActivity screen) {

@@ -25,6 +25,9 @@ public final class DialogHelper {
     }
 
     public void initLodingDialog(String msg, Boolean cancelable) {
+        if (lodingDialog != null) {
+            lodingDialog.dismiss();
+        }
         lodingDialog = new SweetAlertDialog(mActivity, SweetAlertDialog.PROGRESS_TYPE);
         lodingDialog.getProgressHelper().setBarColor(Color
                 .parseColor("#A5DC86"));
@@ -38,6 +41,9 @@ public final class DialogHelper {
      * title.
      */
     public void initLodingDialogNoShow(String msg, Boolean cancelable) {
+        if (lodingDialog != null) {
+            lodingDialog.dismiss();
+        }
         lodingDialog = new SweetAlertDialog(mActivity, SweetAlertDialog.PROGRESS_TYPE);
         lodingDialog.getProgressHelper().setBarColor(Color
                 .parseColor("#A5DC86"));

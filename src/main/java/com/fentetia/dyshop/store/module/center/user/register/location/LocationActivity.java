@@ -397,11 +397,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
-                myLocation = point;
                 // This local shadows the city field. The field keeps the value read in onCreate,
                 // and the new city reaches only the preferences.
                 String city = location.getCity();
                 if (city != null && !"".equals(city)) {
+                    myLocation = point;
                     // Stored so the next onCreate can show it in the search view's city label.
                     SPUtils.put(mActivity, "city", city);
                     /** 添加覆盖物 **/
