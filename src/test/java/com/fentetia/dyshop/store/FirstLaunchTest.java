@@ -16,8 +16,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ import static android.os.Looper.getMainLooper;
 import static com.fentetia.dyshop.store.TestSupport.confirm;
 import static com.fentetia.dyshop.store.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,17 @@ public class FirstLaunchTest {
         Activity again = TestSupport.launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(TestSupport.next(again) instanceof LoginActivity);
+    }
+
+    @Test
+    public void recreatedGuidePagesKeepTheirPictureAndButton() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        ((ViewPager) guide.get().findViewById(R.id.vp_guide)).setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        guide.recreate();
+        ViewPager pages = (ViewPager) guide.get().findViewById(R.id.vp_guide);
+        assertEquals(2, pages.getCurrentItem());
+        assertNotNull("the last page keeps its button", letGo(pages));
     }
 
     /** The shown 立即体验 button among the pager's pages, or null. */

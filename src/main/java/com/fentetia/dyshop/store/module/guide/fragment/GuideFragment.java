@@ -21,8 +21,9 @@ import com.fentetia.dyshop.store.global.app.Constant;
 import com.fentetia.dyshop.store.utils.SPUtils;
 
 /**
- * The lint check is silenced because the only constructor takes arguments instead of reading a
- * Bundle.
+ * The lint check is silenced for the constructor that takes arguments. It keeps them in the
+ * fragment's arguments too, so a page the system recreates with the no-argument constructor reads
+ * them back.
  */
 @SuppressLint("ValidFragment")
 public class GuideFragment extends BaseFragment {
@@ -37,13 +38,16 @@ public class GuideFragment extends BaseFragment {
     // 图片ID
     private int imageId;
 
-    /**
-     * Both values live only in fields, not in fragment arguments, so this constructor is the only
-     * way to set them.
-     */
+    public GuideFragment() {
+    }
+
     public GuideFragment(int imageId, boolean isLast) {
         this.imageId = imageId;
         this.isLast = isLast;
+        Bundle arguments = new Bundle();
+        arguments.putInt("imageId", imageId);
+        arguments.putBoolean("isLast", isLast);
+        setArguments(arguments);
     }
 
     @Override
@@ -52,6 +56,8 @@ public class GuideFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_guide, container, false);
         // Binding must come before initView, which reads the bound views.
         ButterKnife.bind(this, view);
+        imageId = getArguments().getInt("imageId");
+        isLast = getArguments().getBoolean("isLast");
         initView();
         return view;
     }
