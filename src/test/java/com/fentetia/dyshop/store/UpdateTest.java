@@ -109,10 +109,17 @@ public class UpdateTest {
         backend = startBackendWithNothingNew();
         Activity main = TestSupport.mainScreenOf("13800138000");
         main.findViewById(R.id.tv_main_setting).performClick();
-        TestSupport.next(main).findViewById(R.id.rl_setting_version).performClick();
+        Activity settings = TestSupport.next(main);
+        settings.findViewById(R.id.rl_setting_version).performClick();
         assertTrue(TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(shown.findViewById(R.id.btn_update_noew));
         }
+
+        // A check that cannot reach the backend says so in place of the 正在检查更新... dialog.
+        backend.stop();
+        settings.findViewById(R.id.rl_setting_version).performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.shownDialog("提示") != null));
+        assertEquals("网络连接失败", TestSupport.shownDialog("提示").getContentText());
     }
 }

@@ -200,7 +200,7 @@ public class SettingPersenter implements SettingPersenterInf {
 
     @Override
     public void fial(String fialMsg) {
-
+        callback.fial(fialMsg);
     }
 
     @Override

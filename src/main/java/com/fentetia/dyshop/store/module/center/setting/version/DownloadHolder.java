@@ -69,6 +69,7 @@ public class DownloadHolder extends DownloadViewHolder {
 
     @Override
     public void onCancelled(Callback.CancelledException cex) {
+        cancelNotification();
         EventBus.getDefault().post(new DownloadEvent(4, "取消"));
     }
 
