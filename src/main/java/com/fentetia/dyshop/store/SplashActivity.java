@@ -176,13 +176,12 @@ public class SplashActivity extends BaseActivity implements ResponseListener{
     @Override
     public void success(String result) {
         Gson gson=new Gson();
-        // The response is matched by substring. "-1" returns to login and "0" is parsed. Any other
-        // retvalue leaves the splash screen open with no navigation.
-        if(result.contains("\"retvalue\":\"-1\"")){
+        // The response is matched by substring. "0" is parsed; any other retvalue returns to login.
+        if(!result.contains("\"retvalue\":\"0\"")){
             startActivity(new Intent(mActivity,LoginActivity.class));
             mApplication.removeOnStartActivity(mActivity);
             finish();
-        }else if(result.contains("\"retvalue\":\"0\"")){
+        }else{
             shopInfo = gson.fromJson(result, ShopInfoDto.class);
             AppManager.setShopInfo(shopInfo);
             // A shop id of 0 sends the user back to login.
@@ -236,9 +235,13 @@ public class SplashActivity extends BaseActivity implements ResponseListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 200 is handled. Any denied entry shows the error and stops. An empty
-        // grantResults skips the loop, so next() still runs.
+        // Only request code 200 is handled. Any denied entry, or an interrupted request with no
+        // results, shows the error and stops.
         if (requestCode == 200) {
+            if (grantResults.length == 0) {
+                permissionsError();
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     permissionsError();

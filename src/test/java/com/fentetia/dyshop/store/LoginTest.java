@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.biz.inf.ResponseListener;
 import com.fentetia.dyshop.store.global.app.AppManager;
 import com.fentetia.dyshop.store.global.app.Constant;
 import com.fentetia.dyshop.store.global.sign.SecureHelper;
@@ -93,6 +94,10 @@ public class LoginTest {
         logIn("13800138000");
         SPUtils.put(app, "pp", SecureHelper.Encrypt(SecureHelper.Encrypt("654321")));
         assertTrue(TestSupport.waitForNext(TestSupport.launch()) instanceof LoginActivity);
+        // A refusal with another retvalue than -1 goes back to login as well.
+        Activity splash = TestSupport.launch();
+        ((ResponseListener) splash).success("{\"retvalue\":\"1\",\"msg\":\"账号或密码错误\"}");
+        assertTrue(TestSupport.next(splash) instanceof LoginActivity);
 
         backend.stop();
         SPUtils.put(app, "pp", SecureHelper.Encrypt(SecureHelper.Encrypt("123456")));
@@ -101,7 +106,7 @@ public class LoginTest {
 
         backend = TestSupport.startBackend();
         logIn("13900139000");
-        Activity splash = TestSupport.launch();
+        splash = TestSupport.launch();
         assertTrue(TestSupport.waitFor(() -> shownDialog("登录成功") != null));
         confirm(shownDialog("登录成功"));
         assertTrue(TestSupport.next(splash) instanceof LocationActivity);
