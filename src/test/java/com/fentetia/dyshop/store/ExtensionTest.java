@@ -3,6 +3,7 @@ package com.fentetia.dyshop.store;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentetia.dyshop.backend.ShopBackend;
@@ -72,6 +73,20 @@ public class ExtensionTest {
         Activity list = openPromotions();
         assertTrue(TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertTrue(TestSupport.texts(list).contains("暂无数据"));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithNoPromotionsEmptiesTheList() {
+        backend = TestSupport.startBackend();
+        Activity list = openPromotions();
+        assertTrue(TestSupport.waitFor(() -> rows(list).getAdapter().getItemCount() == 4));
+        // The promotions are gone at the backend; the shop's login there is new.
+        backend.stop();
+        backend = UpdateTest.startBackendWithNothingNew();
+        TestSupport.mainScreenOf("13800138000");
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        assertTrue(TestSupport.waitFor(() -> rows(list).getAdapter().getItemCount() == 1));
         assertTrue(TestSupport.texts(list).contains("暂无数据"));
     }
 }

@@ -45,6 +45,7 @@ public class ExtensionListPersenter implements ExtensionListPersenterInf {
         callback.complete(null);
         // A reply containing the no-data marker is not parsed as JSON.
         if (result.contains(mActivity.getString(R.string.request_no_data))) {
+            extensionInfos = new ArrayList<>();
             callback.complete(mActivity.getString(R.string.no_data));
         } else {
             try {
@@ -57,6 +58,7 @@ public class ExtensionListPersenter implements ExtensionListPersenterInf {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                extensionInfos = new ArrayList<>();
                 callback.complete(mActivity.getString(R.string.no_data));
             }
         }
