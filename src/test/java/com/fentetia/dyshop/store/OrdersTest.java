@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -170,6 +172,35 @@ public class OrdersTest {
         assertEquals(19, count(all));
         filter(orders, 2024, 0, 1);
         assertTrue(waitFor(() -> count(fresh) == 1 && "暂无数据".equals(allText(row(fresh, 0)))));
+    }
+
+    @Test
+    public void theShownTabLoadsAgainWhenThePagerRebuildsItsView() {
+        OrderManagerActivity orders = ordersFromMain();
+        ((TabLayout) orders.findViewById(R.id.tablayout)).getTabAt(1).select();
+        assertTrue(waitFor(() -> count(list(orders, 1)) == 16));
+        // The pager destroys the tab's view and builds it anew while the tab is the one shown.
+        ViewPager vp = (ViewPager) orders.findViewById(R.id.vp_order);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) vp.getAdapter();
+        adapter.destroyItem(vp, 1, adapter.getItem(1));
+        adapter.finishUpdate(vp);
+        adapter.instantiateItem(vp, 1);
+        adapter.finishUpdate(vp);
+        assertTrue(waitFor(() -> count(list(orders, 1)) == 16));
+    }
+
+    @Test
+    public void theOrdersSurviveTheirScreenRecreatedOrLeftAtOnce() {
+        logIn("13800138000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class);
+        // Left before the first tab's load, 500 ms after it opens.
+        Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Recreated, as on rotation: the system makes the tabs' fragments again.
+        ActivityController<OrderManagerActivity> c = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup();
+        opened.add(c);
+        c.recreate();
+        assertTrue(waitFor(() -> count(list(c.get(), 0)) == 16));
     }
 
     @Test

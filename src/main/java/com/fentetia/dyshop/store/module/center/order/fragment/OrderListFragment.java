@@ -55,7 +55,11 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
         contentView = inflater.inflate(R.layout.fragment_order_list, container, false);
         ButterKnife.bind(this, contentView);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        // The fragment stays registered until onDestroy, so a view rebuilt by the pager registers
+        // only the first time.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         srlOrder.setColorSchemeResources(
                 R.color.colorPrimary);
         orderPresenter = new OrderPresenter(orderState, mActivity, this,url);
@@ -63,17 +67,29 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
         initAdapter();
         initEvent();
         isCreate = true;
-        // Page 0 loads itself 500 ms after creation. Other pages wait for their first visibility
-        // in setUserVisibleHint.
-        if (currentPage == 0) {
+        // Page 0, and a page already visible when its view is created (its hint came first), loads
+        // itself 500 ms after creation. Other pages wait for their first visibility in
+        // setUserVisibleHint.
+        if (currentPage == 0 || getUserVisibleHint()) {
             //延迟500毫秒加载
             new Handler().postDelayed(() -> {
+                // The view may have been destroyed, and unbound, in the meantime.
+                if (srlOrder == null) {
+                    return;
+                }
                 isCreate = false;
                 srlOrder.setRefreshing(true);
                 orderPresenter.refreshOrder();
             }, 500);
         }
         return contentView;
+    }
+
+    /**
+     * The constructor the system uses when it re-creates the page; onCreate reads orderState,
+     * currentPage and url back from the arguments.
+     */
+    public OrderListFragment() {
     }
 
     /**
@@ -87,6 +103,19 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
         }else{
             url = "http://api.storefront.example//api/DYOrderstateo";
         }
+        Bundle arguments = new Bundle();
+        arguments.putInt("orderState", orderState);
+        arguments.putInt("currentPage", currentPage);
+        arguments.putString("url", url);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderState = getArguments().getInt("orderState");
+        currentPage = getArguments().getInt("currentPage");
+        url = getArguments().getString("url");
     }
 
     //adapter的初始化-------------------------------------------------------------------------------
@@ -104,7 +133,7 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
         orderAdapter.openLoadMore(pageSize, true);
         orderAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Intent intent = new Intent(mActivity, OrderDetailedActivity.class);
-            // This indexes orderInfos, so that field must stay the list handed to the adapter.
+            // This indexes orderInfos, so that field must hold the items the adapter shows.
             intent.putExtra("order_id_key", orderInfos.get(position).getOid());
             startActivityForResult(intent, 0);
             slideRightIn();
@@ -122,9 +151,9 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
     //刷新成功
     @Override
     public void refreshSuccess(List<OrderListDto.OrderInfo> orderInfos) {
-        // Keeping the field equal to the adapter's list keeps click positions matching the shown
-        // rows.
-        this.orderInfos = orderInfos;
+        // Keeping the field a copy of the adapter's list keeps click positions matching the shown
+        // rows; loadMoreSuccess appends each page to both, so they must not be the same list.
+        this.orderInfos = new ArrayList<>(orderInfos);
         orderAdapter.setNewData(orderInfos);
         //加载起始页
         orderAdapter.openLoadMore(pageSize, true);
@@ -141,7 +170,7 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
     //筛选
     @Override
     public void screenSuccess(List<OrderListDto.OrderInfo> orderInfos) {
-        this.orderInfos = orderInfos;
+        this.orderInfos = new ArrayList<>(orderInfos);
         orderAdapter.setNewData(orderInfos);
         orderAdapter.openLoadMore(pageSize, true);
         srlOrder.setRefreshing(false);
