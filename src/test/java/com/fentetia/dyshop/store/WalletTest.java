@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.fentetia.dyshop.store.module.center.user.pass.PaymentPassActivity;
 import com.fentetia.dyshop.store.module.center.wallet.activity.RechargeActivity;
 import com.fentetia.dyshop.store.module.center.wallet.activity.WalletActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,50 @@ public class WalletTest {
         assertTrue(waitFor(() -> !srl.isRefreshing() && all.getAdapter().getItemCount() == 15 + 1));
         all.scrollToPosition(15);
         assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 16 + 1));
+    }
+
+    @Test
+    public void aFullLastPageEndsTheListAtTheEmptyNextPage() {
+        ActivityController<WalletActivity> wallet = openWallet("13800138000");
+        // Twelve more recharge orders make the 15 recharges one full page.
+        for (int i = 0; i < 12; i++) {
+            RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+            type(r, R.id.etMoney, "1");
+            r.findViewById(R.id.btn_wallet).performClick();
+            TestSupport.waitForNext(r);
+        }
+        RecyclerView rv = list(wallet.get(), 4);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 15 + 1));
+        rv.scrollToPosition(15);
+        // The row under them: the end-of-list footer, not a spinner that waits for ever.
+        assertTrue(waitFor(() -> {
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(15);
+            View first = row == null ? null : ((ViewGroup) row.itemView).getChildAt(0);
+            return first instanceof TextView && "没有更多数据了".equals(((TextView) first).getText().toString());
+        }));
+    }
+
+    @Test
+    public void leavingTheWalletBeforeItsListsAnswer() throws Exception {
+        OrdersTest.logIn("13800138000");
+        // Left before 全部 loads, 500 ms after it opens.
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        wallet.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Left while two tabs' records are on their way: the backend serves a call only under its
+        // service's lock, so holding it keeps the answers back until the wallet is gone.
+        ActivityController<WalletActivity> again = Robolectric.buildActivity(WalletActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field service = ShopBackend.class.getDeclaredField("service");
+        service.setAccessible(true);
+        synchronized (service.get(backend)) {
+            list(again.get(), 1);
+            list(again.get(), 2);
+            again.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

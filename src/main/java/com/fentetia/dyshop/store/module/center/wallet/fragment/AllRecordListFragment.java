@@ -58,6 +58,10 @@ public class AllRecordListFragment extends BaseFragment implements WalletPresent
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may have been destroyed, and unbound, in the meantime.
+                if (srlWallet == null) {
+                    return;
+                }
                 srlWallet.setRefreshing(true);
                 walletPresenter.refresh();
             }
@@ -92,6 +96,8 @@ public class AllRecordListFragment extends BaseFragment implements WalletPresent
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A reply that came after the unbind would find rvWalletList and srlWallet null.
+        walletPresenter.cancle();
         ButterKnife.unbind(this);
     }
 
@@ -165,6 +171,9 @@ public class AllRecordListFragment extends BaseFragment implements WalletPresent
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (srlWallet == null) {
+                            return;
+                        }
                         srlWallet.setRefreshing(true);
                         walletPresenter.refresh();
                     }

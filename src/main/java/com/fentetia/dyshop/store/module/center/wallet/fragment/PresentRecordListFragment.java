@@ -72,6 +72,8 @@ public class PresentRecordListFragment extends BaseFragment implements WalletPre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A reply that came after the unbind would find rvWalletList and srlWallet null.
+        walletPresenter.cancle();
         ButterKnife.unbind(this);
     }
 

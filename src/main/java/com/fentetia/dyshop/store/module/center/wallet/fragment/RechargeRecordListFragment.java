@@ -71,6 +71,8 @@ public class RechargeRecordListFragment extends BaseFragment implements WalletPr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A reply that came after the unbind would find rvWalletList and srlWallet null.
+        walletPresenter.cancle();
         ButterKnife.unbind(this);
     }
 

@@ -70,6 +70,8 @@ public class RemunerationRecordListFragment extends BaseFragment implements Wall
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A reply that came after the unbind would find rvWalletList and srlWallet null.
+        walletPresenter.cancle();
         ButterKnife.unbind(this);
     }
 

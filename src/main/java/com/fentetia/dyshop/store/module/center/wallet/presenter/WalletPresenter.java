@@ -15,6 +15,7 @@ import com.fentetia.dyshop.store.module.center.wallet.presenter.inf.WalletPresen
 import com.fentetia.dyshop.store.module.center.wallet.presenter.inf.WalletPresenterInf;
 import com.fentetia.dyshop.store.utils.L;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -73,7 +74,10 @@ public class WalletPresenter implements WalletPresenterInf {
         walletPresenterCallBack.complete(null);
         if (result.contains(mActivity.getString(R.string.request_no_data))) {
             if (startIndex != 0) {
+                walletPresenterCallBack.isLoadMore(false);
                 walletPresenterCallBack.complete(mActivity.getString(R.string.no_more_data));
+            } else {
+                walletPresenterCallBack.refreshSuccess(new ArrayList());
             }
             cancelable = null;
             return;
@@ -119,7 +123,7 @@ public class WalletPresenter implements WalletPresenterInf {
     }
 
     private void callBackRechrageData(List<RechargeRecordDto.RechargeRecord> msg) {
-        if (msg.size() < pageSize) {
+        if (msg == null || msg.size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;
@@ -138,7 +142,7 @@ public class WalletPresenter implements WalletPresenterInf {
     }
 
     private void callBackRemunerationData(List<RemunerationRecordDto.RemunerationRecord> msg) {
-        if (msg.size() < pageSize) {
+        if (msg == null || msg.size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;
@@ -157,7 +161,7 @@ public class WalletPresenter implements WalletPresenterInf {
     }
 
     private void callBackServiceData(List<ServiceRecordDto.ServiceRecord> msg) {
-        if (msg.size() < pageSize) {
+        if (msg == null || msg.size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;
@@ -176,7 +180,7 @@ public class WalletPresenter implements WalletPresenterInf {
     }
 
     private void callBacPresentData(List<PresentRecordDto.PresentRecord> msg) {
-        if (msg.size() < pageSize) {
+        if (msg == null || msg.size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;
@@ -195,8 +199,8 @@ public class WalletPresenter implements WalletPresenterInf {
     }
 
     private void callBackRecordData(List<AllRecordDto.AllRecord> msg) {
-        L.e("全部：" + msg.size());
-        if (msg.size() < pageSize) {
+        L.e("全部：" + (msg != null ? msg.size() : 0));
+        if (msg == null || msg.size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;
