@@ -329,7 +329,13 @@ public class OrderDetailedActivity extends BaseActivity implements ResponseListe
             });
         }else {
 
-            orderListDto = gson.fromJson(result, OrderListDto.class);
+            try {
+                orderListDto = gson.fromJson(result, OrderListDto.class);
+            } catch (JsonSyntaxException e) {
+                // A malformed reply takes the failure dialog below, as a reply without orders does.
+                e.printStackTrace();
+                orderListDto = new OrderListDto();
+            }
             if ("0".equals(orderListDto.getRetvalue()) && orderListDto.getMsg() != null) {
                 infos = orderListDto.getMsg().get(0);
                 setData();
