@@ -47,7 +47,7 @@ public class DownloadStatisticsActivity extends BaseActivity implements Response
 
     private void getDataFromServer() {
         initLodingDialog("正在获取相关数据", false);
-        RequestParams params = new RequestParams("http://api.store.example//api/DYShopSpreadUsersStatistics");
+        RequestParams params = new RequestParams("https://api.store.example//api/DYShopSpreadUsersStatistics");
         params.addBodyParameter("token", AppManager.getToken());
         RequestUtils.rP(params, this);
     }

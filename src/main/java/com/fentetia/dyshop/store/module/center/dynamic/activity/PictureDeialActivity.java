@@ -61,7 +61,7 @@ public class PictureDeialActivity extends BaseActivity implements ResponseListen
      * 从服务器查询动态
      */
     private void getDataFraomServer() {
-        RequestParams params = new RequestParams("http://api.dyshop.example//api/SelectNotice");
+        RequestParams params = new RequestParams("https://api.dyshop.example//api/SelectNotice");
         params.addBodyParameter("token", mApplication.getToken());
         params.addBodyParameter("startIndex", "0");
         params.addBodyParameter("endIndex", "99999");

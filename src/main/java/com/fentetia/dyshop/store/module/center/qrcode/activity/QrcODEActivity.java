@@ -119,7 +119,7 @@ public class QrcODEActivity extends BaseActivity implements ResponseListener {
 
     private void getOrderData(String oid) {
         isQuery = true;
-        RequestParams params = new RequestParams("http://api.shop.example//api/OrderId");
+        RequestParams params = new RequestParams("https://api.shop.example//api/OrderId");
         params.addBodyParameter("oid", oid);
         params.addBodyParameter("token", mApplication.getToken());
         RequestUtils.rP(params, this);
@@ -127,7 +127,7 @@ public class QrcODEActivity extends BaseActivity implements ResponseListener {
 
     private void updateOrderStatus() {
         isQuery = false;
-        RequestParams params = new RequestParams("http://api.shop.example//api/UpdateOrder");
+        RequestParams params = new RequestParams("https://api.shop.example//api/UpdateOrder");
         params.addBodyParameter("oid", "0");
         params.addBodyParameter("token", AppManager.getToken());
         params.addBodyParameter("ostate", "" + 3);
