@@ -1,7 +1,9 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -10,11 +12,16 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.fentetia.dyshop.backend.ShopBackend;
+import com.fentetia.dyshop.store.data.dto.DynamicInfoDto;
 import com.fentetia.dyshop.store.module.center.dynamic.activity.PictureDeialActivity;
 import com.fentetia.dyshop.store.module.center.dynamic.activity.ShopDynamicActivity;
+import com.fentetia.dyshop.store.module.center.dynamic.presenter.ShopDynamicPresenter;
 import com.fentetia.dyshop.store.widget.CropImageActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +64,14 @@ public class ShopPicturesTest {
         return grid.getChildAt(row).findViewById(R.id.iv_dy_delete).getVisibility() == View.VISIBLE;
     }
 
+    /** 添加 → 拍照: the camera request the screen starts. */
+    private static IntentForResult camera(Activity pictures) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((Toolbar) pictures.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+        return shadowOf(pictures).getNextStartedActivityForResult();
+    }
+
     @Test
     public void picturesAreListedAddedDeletedAndOpenedAtTheTappedOne() throws Exception {
         Activity pictures = picturesOf("13800138000");
@@ -66,10 +81,7 @@ public class ShopPicturesTest {
         assertEquals(View.GONE, pictures.findViewById(R.id.iv_no_data).getVisibility());
 
         // Add one with the camera: the photo goes through the cropper and up to the backend.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        toolbar.getMenu().performIdentifierAction(R.id.action_add, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
-        IntentForResult camera = shadowOf(pictures).getNextStartedActivityForResult();
+        IntentForResult camera = camera(pictures);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         MainScreenTest.picture(new File(output.getPath()), 300, 500);
         shadowOf(pictures).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -101,9 +113,55 @@ public class ShopPicturesTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedGoesToTheCropper() {
+        Activity pictures = picturesOf("13800138000");
+        IntentForResult camera = camera(pictures);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(pictures, state);
+        Activity again = Robolectric.buildActivity(ShopDynamicActivity.class, pictures.getIntent()).setup(state).get();
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.getPath(), shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("PATH"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ShopDynamicActivity pictures = (ShopDynamicActivity) picturesOf("13800138000");
+        RecyclerView grid = (RecyclerView) pictures.findViewById(R.id.rv_dynamic_list);
+        ShopDynamicPresenter presenter = new ShopDynamicPresenter(pictures, pictures);
+        for (int i = 5; i <= 19; i++) { // a first page of 18 and one picture after it
+            ShadowToast.reset();
+            presenter.uploadFile(MainScreenTest.picture(new File(pictures.getCacheDir(), i + ".png"), 8, 8).getPath());
+            assertTrue(TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 18));
+
+        System.setProperty("dyshop.server", "http://127.0.0.1:9"); // nothing listens there: the network fails
+        presenter.loadMore();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.shownDialog("提示") != null));
+        TestSupport.confirm(TestSupport.shownDialog("提示"));
+        System.setProperty("dyshop.server", backend.url());
+        presenter.loadMore();
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 19));
+    }
+
+    @Test
     public void aShopWithoutPicturesShowsTheNoDataImage() {
         Activity pictures = picturesOf("13700137000");
         assertTrue(TestSupport.waitFor(() -> pictures.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE));
         assertEquals(0, ((RecyclerView) pictures.findViewById(R.id.rv_dynamic_list)).getAdapter().getItemCount());
+
+        // The pager asks the backend itself: its no-data answer closes it after the warning.
+        Activity pager = Robolectric.buildActivity(PictureDeialActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.shownDialog("找不到动态") != null));
+        TestSupport.confirm(TestSupport.shownDialog("找不到动态"));
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void aPictureListSerializesAsAnExtra() throws Exception {
+        DynamicInfoDto list = new DynamicInfoDto();
+        list.setMsg(Collections.singletonList(new DynamicInfoDto.DynamicInfo()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list);
     }
 }

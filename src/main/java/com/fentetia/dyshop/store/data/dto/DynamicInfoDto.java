@@ -42,7 +42,7 @@ public class DynamicInfoDto implements Serializable {
      * it. sncontent and snimage are absent from the sample and stay null when missing; istate,
      * displayorder and the ids default to 0.
      */
-    public static class DynamicInfo {
+    public static class DynamicInfo implements Serializable {
         private int istate;
         private String sncontent;
         private String snimage;

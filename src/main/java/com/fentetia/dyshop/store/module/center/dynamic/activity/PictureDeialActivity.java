@@ -81,8 +81,7 @@ public class PictureDeialActivity extends BaseActivity implements ResponseListen
                     finish();
                 }
             });
-        }
-        if (result.contains("登陆失效")) {
+        } else if (result.contains("登陆失效")) {
             handlerLoginOut();
         } else {
             DynamicInfoDto dynamicInfoDto = gson.fromJson(result, DynamicInfoDto.class);

@@ -71,6 +71,7 @@ public class ShopDynamicActivity extends BaseActivity implements ShopDynamicPres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_dynamic);
+        if (savedInstanceState != null) mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         initView();
         initAdapter();
         presenter = new ShopDynamicPresenter(this, mActivity);
@@ -185,6 +186,7 @@ public class ShopDynamicActivity extends BaseActivity implements ShopDynamicPres
         String photo_dir = FileUtils.getImageDownloadDir(this);
         if (StringUtil.isEmpty(photo_dir)) {
             T.showToast(this, "存储卡不存在");
+            return;
         } else {
             PHOTO_DIR = new File(photo_dir);
         }
@@ -254,6 +256,12 @@ public class ShopDynamicActivity extends BaseActivity implements ShopDynamicPres
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         super.onActivityResult(requestCode, resultCode, mIntent);
         L.e(TAG, "回调父类 onActivityResult " + requestCode);
@@ -313,7 +321,11 @@ public class ShopDynamicActivity extends BaseActivity implements ShopDynamicPres
             mAdapter.notifyDataSetChanged();
             initAdapter();
             ivNoData.setVisibility(View.GONE);
-        } else ivNoData.setVisibility(View.VISIBLE);
+        } else {
+            dynamicInfos.clear();
+            mAdapter.notifyDataSetChanged();
+            ivNoData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
     @Override
     public void loadMore() {
         requestType = LOAD_MORE_DATA;
-        // The window advances before the request is sent and is not restored if the request fails.
+        // The window advances before the request is sent; fial() moves it back if the request fails.
         startIndex += pageSize;
         endIndex += pageSize;
         getDataFromServer();
@@ -211,6 +211,10 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
 
     @Override
     public void fial(String fialMsg) {
+        if (requestType == LOAD_MORE_DATA) {
+            startIndex -= pageSize;
+            endIndex -= pageSize;
+        }
         presenterCallBack.fial(fialMsg);
     }
 
