@@ -2,11 +2,15 @@ package com.fentetia.dyshop.store;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -133,6 +138,21 @@ public class MainScreenTest {
         }
         assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra("PATH")).toPath()), served.toByteArray());
         assertTrue(TestSupport.waitFor(() -> photo.getDrawable() != before && photo.getDrawable() instanceof TransitionDrawable));
+    }
+
+    @Test
+    public void aShopPhotoTakenWhileTheAppWasRecreatedGoesToTheCropper() {
+        Activity main = TestSupport.mainScreenOf("13800138000");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main.findViewById(R.id.iv_shop_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        Activity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.getPath(), shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("PATH"));
     }
 
     @Test

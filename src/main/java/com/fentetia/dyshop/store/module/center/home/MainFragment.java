@@ -80,6 +80,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         // This is paired with unregister in onDestroy, so events are still delivered after
         // onDestroyView while the fragment exists.
         EventBus.getDefault().register(this);
@@ -97,6 +98,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
@@ -220,6 +227,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         String photo_dir = FileUtils.getImageDownloadDir(mActivity);
         if (StringUtil.isEmpty(photo_dir)) {
             showToast(mActivity.getString(R.string.card_no_exit));
+            return;
         } else {
             PHOTO_DIR = new File(photo_dir);
         }
