@@ -17,6 +17,7 @@ import com.fentetia.dyshop.store.R;
 import com.fentetia.dyshop.store.base.BaseActivity;
 import com.fentetia.dyshop.store.data.dto.QrCodeOrderDeialDto;
 import com.fentetia.dyshop.store.global.image.ImageHelper;
+import com.fentetia.dyshop.store.module.center.order.activity.OrderDetailedActivity;
 
 public class OrderDeialActivity extends BaseActivity {
 
@@ -60,7 +61,13 @@ public class OrderDeialActivity extends BaseActivity {
 
     private void initEvent() {
         btncallphone.setOnClickListener(v -> {
-            callPhone();
+            if (infos.getOrderstate() != 1) {
+                callPhone();
+            } else {
+                // 接单 is taken on the order's own detail screen, which keeps the number hidden until then.
+                startActivity(new Intent(mActivity, OrderDetailedActivity.class).putExtra("order_id_key", infos.getOid()));
+                slideRightIn();
+            }
         });
     }
 

@@ -74,7 +74,15 @@ public class QrcODEActivity extends BaseActivity implements ResponseListener {
     }
 
     private void parserUpdate(String result) {
-        GlobalDto dto = gson.fromJson(result, GlobalDto.class);
+        GlobalDto dto;
+        try {
+            dto = gson.fromJson(result, GlobalDto.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            dialogHelper.dissMissDialog();
+            showErrorDialog("错误", "找不到对应的贵宾订单");
+            return;
+        }
         if ("0".equals(dto.getRetvalue())) {
             dialogHelper.lodingDialog.setTitleText("匹配贵宾订单成功");
             dialogHelper.lodingDialog.setContentText("正常获取贵宾订单信息");
