@@ -146,10 +146,14 @@ public class MainScreenTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main.findViewById(R.id.iv_shop_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
-        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertCameraPhotoCroppedAfterRecreation(main, shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** The activity is rebuilt from its saved state (as after the process died) and gets the camera's result: its photo goes to the cropper. */
+    static void assertCameraPhotoCroppedAfterRecreation(Activity activity, IntentForResult camera) {
         Bundle state = new Bundle();
-        new Instrumentation().callActivityOnSaveInstanceState(main, state);
-        Activity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        Activity again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
         shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(output.getPath(), shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("PATH"));

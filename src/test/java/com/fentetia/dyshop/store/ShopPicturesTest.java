@@ -1,9 +1,7 @@
 package com.fentetia.dyshop.store;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -115,13 +113,7 @@ public class ShopPicturesTest {
     @Test
     public void aPhotoTakenWhileTheScreenWasRecreatedGoesToTheCropper() {
         Activity pictures = picturesOf("13800138000");
-        IntentForResult camera = camera(pictures);
-        Bundle state = new Bundle();
-        new Instrumentation().callActivityOnSaveInstanceState(pictures, state);
-        Activity again = Robolectric.buildActivity(ShopDynamicActivity.class, pictures.getIntent()).setup(state).get();
-        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(output.getPath(), shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("PATH"));
+        MainScreenTest.assertCameraPhotoCroppedAfterRecreation(pictures, camera(pictures));
     }
 
     @Test
@@ -130,11 +122,11 @@ public class ShopPicturesTest {
         RecyclerView grid = (RecyclerView) pictures.findViewById(R.id.rv_dynamic_list);
         ShopDynamicPresenter presenter = new ShopDynamicPresenter(pictures, pictures);
         for (int i = 5; i <= 19; i++) { // a first page of 18 and one picture after it
-            ShadowToast.reset();
+            RecyclerView.Adapter before = grid.getAdapter();
             presenter.uploadFile(MainScreenTest.picture(new File(pictures.getCacheDir(), i + ".png"), 8, 8).getPath());
-            assertTrue(TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> grid.getAdapter() != before)); // uploaded, and the screen's refresh is back
         }
-        assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 18));
+        assertEquals(18, grid.getAdapter().getItemCount());
 
         System.setProperty("dyshop.server", "http://127.0.0.1:9"); // nothing listens there: the network fails
         presenter.loadMore();
