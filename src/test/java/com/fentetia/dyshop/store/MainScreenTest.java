@@ -147,6 +147,9 @@ public class MainScreenTest {
         main.findViewById(R.id.iv_shop_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
         assertCameraPhotoCroppedAfterRecreation(main, shadowOf(main).getNextStartedActivityForResult());
+        // Both main screens' update checks answer within this test: each offers the newer version.
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.findViewById(R.id.btn_update_noew) != null).count() == 2));
     }
 
     /** The activity is rebuilt from its saved state (as after the process died) and gets the camera's result: its photo goes to the cropper. */
