@@ -2,6 +2,7 @@ package com.fentetia.dyshop.store;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -17,7 +18,9 @@ import com.fentetia.dyshop.store.module.center.user.pass.LoginPassActivity;
 import com.fentetia.dyshop.store.module.center.user.pass.PaymentPassActivity;
 import com.fentetia.dyshop.store.module.center.wallet.activity.SelectRechargeActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PasswordTest {
 
     private ShopBackend backend;
+    /** Screens whose code countdown runs; destroying them after the test ends it. */
+    private final List<Activity> counting = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -53,6 +58,7 @@ public class PasswordTest {
 
     @After
     public void tearDown() {
+        for (Activity screen : counting) new Instrumentation().callActivityOnDestroy(screen);
         backend.stop();
     }
 
@@ -179,6 +185,7 @@ public class PasswordTest {
         tap(send);
         confirm(shows("请注意查看验证码短信"));
         assertTrue(TestSupport.waitFor(() -> send.getText().toString().matches("5\\ds")));
+        counting.add(screen);
         assertFalse(send.isClickable());
         String code = backend.lastSmsCode(phone);
         assertNotNull(code);

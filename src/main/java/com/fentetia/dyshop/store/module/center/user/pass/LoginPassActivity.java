@@ -136,6 +136,7 @@ public class LoginPassActivity extends BaseActivity implements PaymentPassPresen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		presenter.stopCountdown();
 	}
 	
 	@Override

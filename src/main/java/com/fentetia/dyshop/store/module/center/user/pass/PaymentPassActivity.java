@@ -170,4 +170,10 @@ public class PaymentPassActivity extends BaseActivity implements PaymentPassPres
 		paymentPassPresenter.reset(radom, pass, phone);
 		
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		paymentPassPresenter.stopCountdown();
+	}
 }

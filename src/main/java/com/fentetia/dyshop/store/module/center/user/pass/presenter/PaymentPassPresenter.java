@@ -212,4 +212,15 @@ public class PaymentPassPresenter implements PaymentPassPresenterInf {
         };
         mThread.start();
     }
+
+    /**
+     * Ends the countdown, so its thread no longer holds the screen or posts to its button; the
+     * screen calls it when it is destroyed.
+     */
+    public void stopCountdown() {
+        flag = false;
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+    }
 }
