@@ -22,8 +22,8 @@ import com.fentetia.dyshop.store.utils.SPUtils;
 
 /**
  * The lint check is silenced for the constructor that takes arguments. It keeps them in the
- * fragment's arguments too, so a page the system recreates with the no-argument constructor reads
- * them back.
+ * fragment's arguments, which onCreateView reads, so a page the system recreates with the
+ * no-argument constructor shows the same picture.
  */
 @SuppressLint("ValidFragment")
 public class GuideFragment extends BaseFragment {
@@ -42,8 +42,6 @@ public class GuideFragment extends BaseFragment {
     }
 
     public GuideFragment(int imageId, boolean isLast) {
-        this.imageId = imageId;
-        this.isLast = isLast;
         Bundle arguments = new Bundle();
         arguments.putInt("imageId", imageId);
         arguments.putBoolean("isLast", isLast);

@@ -77,7 +77,7 @@ public class WalletPresenter implements WalletPresenterInf {
                 walletPresenterCallBack.isLoadMore(false);
                 walletPresenterCallBack.complete(mActivity.getString(R.string.no_more_data));
             } else {
-                walletPresenterCallBack.refreshSuccess(new ArrayList());
+                walletPresenterCallBack.refreshSuccess(new ArrayList<>());
             }
             cancelable = null;
             return;
