@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: settings → 推广 lists the promotions; a row opens its detail. */
+/** Settings → 推广 lists the promotions; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: first launch and guide. */
+/** First launch and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

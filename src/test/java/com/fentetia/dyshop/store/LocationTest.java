@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: setting the shop location after a login without coordinates and from settings. The host
+ * Setting the shop location after a login without coordinates and from settings. The host
  * feeds the location stand-in: the position through LocationManager, addresses through
  * {@link HostGeocoder}. Its helpers are shared with RegisterTest.
  */

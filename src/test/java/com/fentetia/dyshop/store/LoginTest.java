@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3's test, job 2 (log in) and job 3 (automatic login). */
+/** Logging in, and automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

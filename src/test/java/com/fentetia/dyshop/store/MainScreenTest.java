@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 22: the main screen, changing the shop photo, promotion statistics. */
+/** The main screen, changing the shop photo, promotion statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: settings → 我的资料, edit, save with the pay password. */
+/** Settings → 我的资料, edit, save with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

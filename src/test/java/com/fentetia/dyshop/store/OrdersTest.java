@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: manage orders, handle one order. Its static helpers serve PushTest and QrCodeTest too. */
+/** Manage orders, handle one order. Its static helpers serve PushTest and QrCodeTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private ShopBackend backend;

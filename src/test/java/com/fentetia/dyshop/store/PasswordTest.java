@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: reset the login password, set or change the payment password. */
+/** Reset the login password, set or change the payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: a new-order push, and an opened push notification with a link. */
+/** A new-order push, and an opened push notification with a link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private ShopBackend backend;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: verify a customer's QR code. */
+/** Verify a customer's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
     private ShopBackend backend;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: registering a shop from the login screen, and reading the service agreement. */
+/** Registering a shop from the login screen, and reading the service agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final int[] FIELDS = {R.id.etShopname, R.id.etAddress, R.id.etName, R.id.etShopphone, R.id.etPhone, R.id.et_pass};

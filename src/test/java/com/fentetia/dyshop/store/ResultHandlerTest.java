@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: a text code's handler offers one button that shows the parsed text in a toast. */
+/** A text code's handler offers one button that shows the parsed text in a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultHandlerTest {
 

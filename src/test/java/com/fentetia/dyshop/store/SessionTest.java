@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26 (log out) and job 27 (login expired). */
+/** Logging out, and an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the shop's pictures. */
+/** The shop's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPicturesTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the update check at the main screen's start and in settings, and the download. */
+/** The update check at the main screen's start and in settings, and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -38,7 +38,7 @@ import static com.fentetia.dyshop.store.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17, 20: wallet, recharge, no pay password yet. The static helpers serve WithdrawTest too. */
+/** Wallet, recharge, no pay password yet. The static helpers serve WithdrawTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private ShopBackend backend;

@@ -19,7 +19,7 @@ import static com.fentetia.dyshop.store.WalletTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 19: withdrawals to Alipay and to a bank card, from the wallet and back to it. */
+/** Withdrawals to Alipay and to a bank card, from the wallet and back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private ShopBackend backend;
