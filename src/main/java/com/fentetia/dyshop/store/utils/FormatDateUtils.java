@@ -16,10 +16,9 @@ public class FormatDateUtils {
     public static String formatDate(Date date) {
         // A new formatter is made per call, since SimpleDateFormat is not thread-safe. It uses the
         // default time zone; a null date throws.
-        SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat(
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        String str = mSimpleDateFormat2.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -5,7 +5,7 @@ package com.fentetia.dyshop.store.biz.inf;
  */
 public interface ResponseListener {
 
-    void success(String r);
+    void success(String result);
 
     /**
      * @param s 处理失败的信息

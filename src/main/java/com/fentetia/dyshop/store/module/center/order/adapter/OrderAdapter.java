@@ -23,9 +23,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListDto.OrderInfo> {
     @Override
     protected void convert(BaseViewHolder holder, OrderListDto.OrderInfo orderInfo) {
         //设置实付金额
-        int moneyc = (orderInfo.getShopprice()  * orderInfo.getBuycount()) - orderInfo.getCouponmoney() ;
+        int moneyCount = (orderInfo.getShopprice()  * orderInfo.getBuycount()) - orderInfo.getCouponmoney() ;
         holder.setText(R.id.tv_order_phone_name,orderInfo.getName());
-        holder.setText(R.id.tv_money_count,"￥" + moneyc);
+        holder.setText(R.id.tv_money_count,"￥" + moneyCount);
         holder.setText(R.id.tv_couponmoney,"-￥" + orderInfo.getCouponmoney());
         holder.setText(R.id.tv_bu_count,"x" + orderInfo.getBuycount());
         holder.setText(R.id.tv_stageInfo,orderInfo.getStageInfo());

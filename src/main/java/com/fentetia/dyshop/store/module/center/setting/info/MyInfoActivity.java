@@ -156,11 +156,11 @@ public class MyInfoActivity extends BaseActivity implements MyInfoPresenterCallB
     /**
      * An empty value is shown as a blank field.
      */
-    private void setData(TextView tv, String msk) {
-        if (StringUtil.isEmpty(msk)) {
+    private void setData(TextView tv, String value) {
+        if (StringUtil.isEmpty(value)) {
             tv.setText("");
         } else {
-            tv.setText(msk);
+            tv.setText(value);
         }
     }
 

@@ -152,9 +152,9 @@ public class SettingPersenter implements SettingPersenterInf {
     public void onEventMainThread(DownloadEvent event) {
         if (downProgressView != null) {
             if (event.statue == 3) {
-                float v = ((float) event.current / event.total) * 100;
-                downProgressView.setProgress((int) v);
-                tvDowloadStatus.setText("正在下载" + (int) v + "%");
+                float percent = ((float) event.current / event.total) * 100;
+                downProgressView.setProgress((int) percent);
+                tvDowloadStatus.setText("正在下载" + (int) percent + "%");
             }
             if (event.statue == 5) {
                 if (updateMsgDialog != null) {

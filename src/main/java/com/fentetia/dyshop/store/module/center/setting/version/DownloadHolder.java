@@ -48,8 +48,8 @@ public class DownloadHolder extends DownloadViewHolder {
 
     @Override
     public void onLoading(long total, long current) {
-        float pb = (float) current / total * 100;
-        updateNotification(pb);
+        float progress = (float) current / total * 100;
+        updateNotification(progress);
         EventBus.getDefault().post(new DownloadEvent(total, current, 3));
     }
 

@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         etloginuserpass = (ClearEditText) findViewById(R.id.et_login_user_pass);
         etloginusername = (ClearEditText) findViewById(R.id.et_login_user_name);
         ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        String u = (String) SPUtils.get(mActivity, "userName", "");
-        etloginusername.setText(u);
-        if (!"".equals(u)) {
+        String savedUserName = (String) SPUtils.get(mActivity, "userName", "");
+        etloginusername.setText(savedUserName);
+        if (!"".equals(savedUserName)) {
             CharSequence text = etloginusername.getText();
             if (text instanceof Spannable) {
                 Spannable spanText = (Spannable) text;

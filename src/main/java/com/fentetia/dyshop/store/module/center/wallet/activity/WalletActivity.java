@@ -164,9 +164,9 @@ public class WalletActivity extends BaseActivity implements ResponseListener {
             public void onPageSelected(int position) {
                 // Receivers of this action get the selected tab index in the "wall_pager" extra,
                 // from 0 to 4.
-                Intent batch = new Intent("com.fentetia.dyshop.store.getdatafromserver.wite");
-                batch.putExtra("wall_pager", position);
-                sendBroadcast(batch);
+                Intent intent = new Intent("com.fentetia.dyshop.store.getdatafromserver.wite");
+                intent.putExtra("wall_pager", position);
+                sendBroadcast(intent);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
     private ClearEditText etAlipayname;// 支付宝真实姓名
     private String money;
     private String alipayname;
-    private String apply;
+    private String alipayAccount;
     private GridPasswordView gridPasswordView;
 
     @Override
@@ -79,14 +79,14 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
             etAlipayname.setShakeAnimation();
             return;
         }
-        apply = etSwrelevanceno.getText().toString().trim();
-        if (apply == null || "".equals(apply)) {
+        alipayAccount = etSwrelevanceno.getText().toString().trim();
+        if (alipayAccount == null || "".equals(alipayAccount)) {
             T.showToast(mActivity, "账号不能为空");
             etSwrelevanceno.setShakeAnimation();
             return;
         }
         // The account is accepted only if it looks like a mobile number or an email address.
-        if (!ValidatorUtils.isMobile(apply) && !ValidatorUtils.isEmail(apply)) {
+        if (!ValidatorUtils.isMobile(alipayAccount) && !ValidatorUtils.isEmail(alipayAccount)) {
             T.showToast(mActivity, "支付宝账号不正确");
             etSwrelevanceno.setShakeAnimation();
             return;
@@ -112,28 +112,28 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(200);
         mBottomSheetDialog.heightParam(ViewGroup.LayoutParams.WRAP_CONTENT);
-        final View mAvatarView = LayoutInflater
+        final View passView = LayoutInflater
                 .from(mActivity).inflate(
                         R.layout.layout_input_pass, null);
-        mBottomSheetDialog.contentView(mAvatarView).show();
+        mBottomSheetDialog.contentView(passView).show();
         // Each digit key appends its own label text to the password view.
         View.OnClickListener onClickListener = v -> {
             RadioButton rb = (RadioButton) v;
             gridPasswordView.inputView.append(rb.getText());
         };
-        gridPasswordView = (GridPasswordView) mAvatarView.findViewById(R.id.gpv);
-        RadioButton rbDelete = (RadioButton) mAvatarView.findViewById(R.id.rb_delete);
-        RadioButton rb0 = (RadioButton) mAvatarView.findViewById(R.id.rb_0);
-        RadioButton rb1 = (RadioButton) mAvatarView.findViewById(R.id.rb_1);
-        RadioButton rb2 = (RadioButton) mAvatarView.findViewById(R.id.rb_2);
-        RadioButton rb3 = (RadioButton) mAvatarView.findViewById(R.id.rb_3);
-        RadioButton rb4 = (RadioButton) mAvatarView.findViewById(R.id.rb_4);
-        RadioButton rb5 = (RadioButton) mAvatarView.findViewById(R.id.rb_5);
-        RadioButton rb6 = (RadioButton) mAvatarView.findViewById(R.id.rb_6);
-        RadioButton rb7 = (RadioButton) mAvatarView.findViewById(R.id.rb_7);
-        RadioButton rb8 = (RadioButton) mAvatarView.findViewById(R.id.rb_8);
-        RadioButton rb9 = (RadioButton) mAvatarView.findViewById(R.id.rb_9);
-        ImageButton ibClose = (ImageButton) mAvatarView.findViewById(R.id.close);
+        gridPasswordView = (GridPasswordView) passView.findViewById(R.id.gpv);
+        RadioButton rbDelete = (RadioButton) passView.findViewById(R.id.rb_delete);
+        RadioButton rb0 = (RadioButton) passView.findViewById(R.id.rb_0);
+        RadioButton rb1 = (RadioButton) passView.findViewById(R.id.rb_1);
+        RadioButton rb2 = (RadioButton) passView.findViewById(R.id.rb_2);
+        RadioButton rb3 = (RadioButton) passView.findViewById(R.id.rb_3);
+        RadioButton rb4 = (RadioButton) passView.findViewById(R.id.rb_4);
+        RadioButton rb5 = (RadioButton) passView.findViewById(R.id.rb_5);
+        RadioButton rb6 = (RadioButton) passView.findViewById(R.id.rb_6);
+        RadioButton rb7 = (RadioButton) passView.findViewById(R.id.rb_7);
+        RadioButton rb8 = (RadioButton) passView.findViewById(R.id.rb_8);
+        RadioButton rb9 = (RadioButton) passView.findViewById(R.id.rb_9);
+        ImageButton ibClose = (ImageButton) passView.findViewById(R.id.close);
         rb0.setOnClickListener(onClickListener);
         rb1.setOnClickListener(onClickListener);
         rb2.setOnClickListener(onClickListener);
@@ -176,7 +176,7 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
         // be changed in the other, or the sign will not match.
         Map<String, String> map = new TreeMap<>();
         map.put("token", mApplication.getToken());
-        map.put("swrelevanceno", apply);
+        map.put("swrelevanceno", alipayAccount);
         map.put("swmoney", money);
         // paypass is encrypted again for the body. The signed value and the sent value must be the
         // same string.
@@ -185,7 +185,7 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
         String sign = Signature.signature(map, account);
         RequestParams params = new RequestParams("https://api.shop.example//api/DYShopWithdrawOrder");
         params.addBodyParameter("token", mApplication.getToken());
-        params.addBodyParameter("swrelevanceno", apply);
+        params.addBodyParameter("swrelevanceno", alipayAccount);
         params.addBodyParameter("swmoney", money);
         params.addBodyParameter("paypass", SecureHelper.Encrypt(psw));
         params.addBodyParameter("alipayname", alipayname);

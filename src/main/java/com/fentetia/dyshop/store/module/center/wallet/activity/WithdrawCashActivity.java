@@ -83,9 +83,7 @@ public class WithdrawCashActivity extends BaseActivity implements ResponseListen
                 // happens when typing the sixth digit or deleting back to six. The result stays in
                 // nameOfBank until the field drops to two characters or fewer.
                 if (s.length() == 6){
-                    String str = s.toString();
-                    char[] charArray = str.toCharArray();
-                    nameOfBank = BankInfo.getNameOfBank(charArray, 0);
+                    nameOfBank = BankInfo.getNameOfBank(s.toString().toCharArray(), 0);
                 }
                 // At two characters or fewer, both the cached name and the bank field are cleared.
                 if (s.length() <= 2){
@@ -168,8 +166,8 @@ public class WithdrawCashActivity extends BaseActivity implements ResponseListen
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(200);
         mBottomSheetDialog.heightParam(LinearLayout.LayoutParams.WRAP_CONTENT);
-        View mAvatarView = LayoutInflater.from(mActivity).inflate(R.layout.layout_input_pass, null);
-        mBottomSheetDialog.contentView(mAvatarView).show();
+        View passView = LayoutInflater.from(mActivity).inflate(R.layout.layout_input_pass, null);
+        mBottomSheetDialog.contentView(passView).show();
 
         // Each digit key appends its own label text to the password input.
         View.OnClickListener onClickListener = v -> {
@@ -177,20 +175,20 @@ public class WithdrawCashActivity extends BaseActivity implements ResponseListen
             gridPasswordView.inputView.append(radioButton.getText());
         };
 
-        gridPasswordView = (GridPasswordView) mAvatarView.findViewById(R.id.gpv);
+        gridPasswordView = (GridPasswordView) passView.findViewById(R.id.gpv);
 
-        RadioButton rbDelete = (RadioButton) mAvatarView.findViewById(R.id.rb_delete),
-                rb0 = (RadioButton) mAvatarView.findViewById(R.id.rb_0),
-                rb1 = (RadioButton) mAvatarView.findViewById(R.id.rb_1),
-                rb2 = (RadioButton) mAvatarView.findViewById(R.id.rb_2),
-                rb3 = (RadioButton) mAvatarView.findViewById(R.id.rb_3),
-                rb4 = (RadioButton) mAvatarView.findViewById(R.id.rb_4),
-                rb5 = (RadioButton) mAvatarView.findViewById(R.id.rb_5),
-                rb6 = (RadioButton) mAvatarView.findViewById(R.id.rb_6),
-                rb7 = (RadioButton) mAvatarView.findViewById(R.id.rb_7),
-                rb8 = (RadioButton) mAvatarView.findViewById(R.id.rb_8),
-                rb9 = (RadioButton) mAvatarView.findViewById(R.id.rb_9);
-        ImageButton ibClose = (ImageButton) mAvatarView.findViewById(R.id.close);
+        RadioButton rbDelete = (RadioButton) passView.findViewById(R.id.rb_delete),
+                rb0 = (RadioButton) passView.findViewById(R.id.rb_0),
+                rb1 = (RadioButton) passView.findViewById(R.id.rb_1),
+                rb2 = (RadioButton) passView.findViewById(R.id.rb_2),
+                rb3 = (RadioButton) passView.findViewById(R.id.rb_3),
+                rb4 = (RadioButton) passView.findViewById(R.id.rb_4),
+                rb5 = (RadioButton) passView.findViewById(R.id.rb_5),
+                rb6 = (RadioButton) passView.findViewById(R.id.rb_6),
+                rb7 = (RadioButton) passView.findViewById(R.id.rb_7),
+                rb8 = (RadioButton) passView.findViewById(R.id.rb_8),
+                rb9 = (RadioButton) passView.findViewById(R.id.rb_9);
+        ImageButton ibClose = (ImageButton) passView.findViewById(R.id.close);
         rb0.setOnClickListener(onClickListener);
         rb1.setOnClickListener(onClickListener);
         rb2.setOnClickListener(onClickListener);

@@ -99,8 +99,8 @@ public class WalletPresenter implements WalletPresenterInf {
             callBackRecordData(data);
         }
         if (url.equals("http://api.wallet-shop.example//api/DYShopServiceCharge")) {//服务费用
-            ServiceRecordDto remunerationrDto = mGson.fromJson(result, ServiceRecordDto.class);
-            List<ServiceRecordDto.ServiceRecord> data = remunerationrDto.getMsg();
+            ServiceRecordDto serviceRecordDto = mGson.fromJson(result, ServiceRecordDto.class);
+            List<ServiceRecordDto.ServiceRecord> data = serviceRecordDto.getMsg();
             callBackServiceData(data);
         }
         if (url.equals("http://api.wallet-shop.example//api/DYShopReward")) {

@@ -160,26 +160,26 @@ public class MyInfoPresenter implements MyInfoPresenterInf {
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(200);
         mBottomSheetDialog.heightParam(ViewGroup.LayoutParams.WRAP_CONTENT);
-        View mAvatarView = LayoutInflater.from(mActivity)
+        View passView = LayoutInflater.from(mActivity)
                 .inflate(R.layout.layout_input_pass, null);
-        mBottomSheetDialog.contentView(mAvatarView).show();
+        mBottomSheetDialog.contentView(passView).show();
         View.OnClickListener onClickListener=v->{
             RadioButton rb= (RadioButton) v;
             gridPasswordView.inputView.append(rb.getText());
         };
-        gridPasswordView= (GridPasswordView) mAvatarView.findViewById(R.id.gpv);
-        RadioButton rbDelete= (RadioButton) mAvatarView.findViewById(R.id.rb_delete);
-        RadioButton rb0= (RadioButton) mAvatarView.findViewById(R.id.rb_0);
-        RadioButton rb1= (RadioButton) mAvatarView.findViewById(R.id.rb_1);
-        RadioButton rb2= (RadioButton) mAvatarView.findViewById(R.id.rb_2);
-        RadioButton rb3= (RadioButton) mAvatarView.findViewById(R.id.rb_3);
-        RadioButton rb4= (RadioButton) mAvatarView.findViewById(R.id.rb_4);
-        RadioButton rb5= (RadioButton) mAvatarView.findViewById(R.id.rb_5);
-        RadioButton rb6= (RadioButton) mAvatarView.findViewById(R.id.rb_6);
-        RadioButton rb7= (RadioButton) mAvatarView.findViewById(R.id.rb_7);
-        RadioButton rb8= (RadioButton) mAvatarView.findViewById(R.id.rb_8);
-        RadioButton rb9= (RadioButton) mAvatarView.findViewById(R.id.rb_9);
-        ImageButton ibClose= (ImageButton) mAvatarView.findViewById(R.id.close);
+        gridPasswordView= (GridPasswordView) passView.findViewById(R.id.gpv);
+        RadioButton rbDelete= (RadioButton) passView.findViewById(R.id.rb_delete);
+        RadioButton rb0= (RadioButton) passView.findViewById(R.id.rb_0);
+        RadioButton rb1= (RadioButton) passView.findViewById(R.id.rb_1);
+        RadioButton rb2= (RadioButton) passView.findViewById(R.id.rb_2);
+        RadioButton rb3= (RadioButton) passView.findViewById(R.id.rb_3);
+        RadioButton rb4= (RadioButton) passView.findViewById(R.id.rb_4);
+        RadioButton rb5= (RadioButton) passView.findViewById(R.id.rb_5);
+        RadioButton rb6= (RadioButton) passView.findViewById(R.id.rb_6);
+        RadioButton rb7= (RadioButton) passView.findViewById(R.id.rb_7);
+        RadioButton rb8= (RadioButton) passView.findViewById(R.id.rb_8);
+        RadioButton rb9= (RadioButton) passView.findViewById(R.id.rb_9);
+        ImageButton ibClose= (ImageButton) passView.findViewById(R.id.close);
 
 
         rb0.setOnClickListener(onClickListener);

@@ -441,10 +441,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             PoiResult result = getPoiResult();
             // i indexes into the overlay's full POI list, in the same order as getAllPoi().
             PoiInfo info = result.getAllPoi().get(i);
-            String p1 = info.name;
-            String p2 = info.address;
-            String p = p1 + "," + p2;
-            L.e(p);
+            L.e(info.name + "," + info.address);
             return super.onPoiClick(i);
         }
     }

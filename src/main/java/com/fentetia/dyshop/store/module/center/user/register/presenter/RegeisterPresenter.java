@@ -54,10 +54,10 @@ public class RegeisterPresenter implements RegeisterPresenterInf {
     /**
      * 上传新店铺的位置
      *
-     * @param orderNo 注册返回的店铺二维码（qrcode），用来指明是哪个店铺
+     * @param qrcode 注册返回的店铺二维码（qrcode），用来指明是哪个店铺
      */
     @Override
-    public void commitPio(String orderNo) {
+    public void commitPio(String qrcode) {
         requestType = COMMIT_PIO;
         // The presenter holds no Context, so the preferences are read through the application
         // that xUtils was initialised with.
@@ -67,7 +67,7 @@ public class RegeisterPresenter implements RegeisterPresenterInf {
         RequestParams params = new RequestParams("http://api.shop.example//api/DYShopLocation");
         params.addBodyParameter("latitude", latitude);
         params.addBodyParameter("longitude", longitude);
-        params.addBodyParameter("qrcode", orderNo);
+        params.addBodyParameter("qrcode", qrcode);
         cancelable = RequestUtils.rP(params, this);
     }
 

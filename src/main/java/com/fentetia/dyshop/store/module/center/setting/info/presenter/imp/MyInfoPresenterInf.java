@@ -6,7 +6,7 @@ import com.fentetia.dyshop.store.biz.inf.ResponseListener;
 import com.fentetia.dyshop.store.data.model.ShopInfo;
 
 public interface MyInfoPresenterInf extends ResponseListener {
-    public void showDialog(TextView view, String hintTxt);
+    public void showDialog(TextView view, String title);
 
     public void saveInfo(ShopInfo shopInfo);
 }

@@ -6,5 +6,5 @@ import com.fentetia.dyshop.store.data.dto.RegisterRequestDto;
 public interface RegeisterPresenterInf extends ResponseListener {
     void register(RegisterRequestDto registerRequestDto);
 
-    void commitPio(String orderNo);
+    void commitPio(String qrcode);
 }
