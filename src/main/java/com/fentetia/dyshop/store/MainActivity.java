@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements SettingPersenterCallba
         setContentView(R.layout.activity_main);
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener{
         // The guide flag is read again here, after the permission flow.
         isGuide = (boolean) SPUtils.get(mActivity, Constant.IS_GUIDE,false);
         Intent intent = new Intent(mActivity, CodeService.class);
-        intent.putExtra(CodeService.KEY,9);
+        intent.putExtra(CodeService.KEY,CodeService.START_LOCATION);
         mActivity.startService(intent);
         // With a saved login flag, auto-login runs after a 500 ms delay. Otherwise the login
         // screen opens.

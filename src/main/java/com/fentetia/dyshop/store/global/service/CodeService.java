@@ -33,9 +33,9 @@ public class CodeService extends Service {
      */
     public static final String KEY = "com.fentetia.dyshop.store.service.key";
 
-    private static final int START_LOCATION = 9;
-    private static final int STOP_LOCATION = -9;
-    private static final int DOWNLOAD_APK = 348384;
+    public static final int START_LOCATION = 9;
+    public static final int STOP_LOCATION = -9;
+    public static final int DOWNLOAD_APK = 348384;
 
     private LocationClient mLocationClient;
     private BDLocationListener myListener = new MyLocationListener();

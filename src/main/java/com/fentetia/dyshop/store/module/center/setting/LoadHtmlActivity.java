@@ -19,11 +19,11 @@ public class LoadHtmlActivity extends BaseActivity {
     /**
      * 服务协议
      */
-    private static final int SERVICE_AGREEMENT = 11;
+    public static final int SERVICE_AGREEMENT = 11;
     /**
      * 推送的链接，网址在 "data_key_jupsh"，标题在 "data_title"
      */
-    private static final int JPUSH_LINK = 12;
+    public static final int JPUSH_LINK = 12;
     private static final String AGREEMENT_URL = "http://api.shop.example/Agreement.html";
     private TextView tvTitle;
     private WebView wvHtml;

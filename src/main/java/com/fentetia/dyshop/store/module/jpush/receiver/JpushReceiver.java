@@ -84,7 +84,7 @@ public class JpushReceiver extends BroadcastReceiver {
             // activities above an existing LoadHtmlActivity in the task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("data_key_jupsh", msgData);
-            intent.putExtra("com.fentetia.dyshop.store.key", 12);
+            intent.putExtra("com.fentetia.dyshop.store.key", LoadHtmlActivity.JPUSH_LINK);
             intent.putExtra("data_title", msgTitle);
             mContext.startActivity(intent);
         } catch (JSONException e) {

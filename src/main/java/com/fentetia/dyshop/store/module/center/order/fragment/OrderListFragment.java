@@ -126,7 +126,7 @@ public class OrderListFragment extends BaseFragment implements OrderPresenterCal
         rvOrderList.setLayoutManager(linearLayoutManager);
         orderAdapter = new OrderAdapter(mActivity, orderInfos);
         rvOrderList.setAdapter(orderAdapter);
-        orderAdapter.openLoadAnimation(5);
+        orderAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         orderAdapter.setOnLoadMoreListener(this);
         orderAdapter.setEmptyView(emptyView);
         // Pages hold 15 items, and the same size is reapplied after each refresh or filter.

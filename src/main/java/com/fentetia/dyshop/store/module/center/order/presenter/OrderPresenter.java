@@ -103,7 +103,7 @@ public final class OrderPresenter implements OrderPresenterInf {
     private void parserData(String result) throws Exception {
         OrderListDto dto;
         dto = mGson.fromJson(result, OrderListDto.class);
-        if (dto.getMsg().size() < 15) {
+        if (dto.getMsg().size() < pageSize) {
             isLoadMore = false;
         } else {
             isLoadMore = true;

@@ -126,7 +126,7 @@ public class OrderDeialActivity extends BaseActivity {
     }
 
     private void callPhone() {
-        new SweetAlertDialog(mActivity, 4)
+        new SweetAlertDialog(mActivity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("提示")
                 .setContentText("您真的要拨打该客户的电话吗？")
                 .setConfirmText("确定")

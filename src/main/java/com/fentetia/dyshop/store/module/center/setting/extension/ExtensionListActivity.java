@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentetia.dyshop.store.R;
 import com.fentetia.dyshop.store.base.BaseActivity;
 import com.fentetia.dyshop.store.data.dto.ExtensionResponseDto;
@@ -78,7 +79,7 @@ public class ExtensionListActivity extends BaseActivity implements ExtensionPres
         extensionInfos = new ArrayList<>();
         mAdapter = new ExtensionAdapter(mActivity, extensionInfos);
         mAdapter.setEmptyView(emptyView);
-        mAdapter.openLoadAnimation(5);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         // Load-more stays off because each refresh returns the whole list.
         mAdapter.openLoadMore(false);
         rlExtension.setAdapter(mAdapter);

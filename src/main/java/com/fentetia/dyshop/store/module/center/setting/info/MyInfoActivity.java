@@ -236,7 +236,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoPresenterCallB
             case R.id.tv_login_pass:
                 Intent intent = new Intent(mActivity, LoginPassActivity.class);
                 // The login-password screen is opened with data_key = 2.
-                intent.putExtra("data_key", 2);
+                intent.putExtra("data_key", LoginPassActivity.UPDATE);
                 startActivity(intent);
                 slideRightIn();
                 tvTemp = null;

@@ -112,7 +112,7 @@ public class SettingPersenter implements SettingPersenterInf {
         btnUpdateNow.setOnClickListener(v -> {
             updateMsgDialog.dismiss();
             Intent intent = new Intent(mActivity, CodeService.class);
-            intent.putExtra(CodeService.KEY, 348384);
+            intent.putExtra(CodeService.KEY, CodeService.DOWNLOAD_APK);
             mActivity.startService(intent);
             showDownloadingDialog();
 
@@ -140,7 +140,7 @@ public class SettingPersenter implements SettingPersenterInf {
         });
         btnUpdateAglin.setOnClickListener(v -> {
             Intent intent = new Intent(mActivity, CodeService.class);
-            intent.putExtra(CodeService.KEY, 348384);
+            intent.putExtra(CodeService.KEY, CodeService.DOWNLOAD_APK);
             mActivity.startService(intent);
             btnUpdateAglin.setVisibility(View.GONE);
             btnUpdateClose.setText("后台下载");

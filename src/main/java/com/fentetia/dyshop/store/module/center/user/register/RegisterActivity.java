@@ -243,20 +243,20 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenterC
 
 	public void startLocation() {
 		Intent intent = new Intent(mActivity, CodeService.class);
-		intent.putExtra(CodeService.KEY, 9);
+		intent.putExtra(CodeService.KEY, CodeService.START_LOCATION);
 		mActivity.startService(intent);
 	}
 
 	public void stopLocation() {
 		Intent intent = new Intent(mActivity, CodeService.class);
-		intent.putExtra(CodeService.KEY, -9);
+		intent.putExtra(CodeService.KEY, CodeService.STOP_LOCATION);
 		mActivity.startService(intent);
 	}
 
 	@OnClick(R.id.tv_xieyi)
 	public void onClick() {
 		Intent serverIntent = new Intent(mActivity, LoadHtmlActivity.class);
-		serverIntent.putExtra("com.fentetia.dyshop.store.key", 11);
+		serverIntent.putExtra("com.fentetia.dyshop.store.key", LoadHtmlActivity.SERVICE_AGREEMENT);
 		mActivity.startActivity(serverIntent);
 		slideRightIn();
 	}

@@ -118,7 +118,7 @@ public class RechargeActivity extends BaseActivity implements ResponseListener {
                 showSuccessDilog("充值成功", "感谢您的使用");
                 dialogHelper.successDialog.setConfirmClickListener(sweetAlertDialog -> {
                     sweetAlertDialog.dismiss();
-                    setResult(8664344);
+                    setResult(WalletActivity.CONG_ZHI);
                     onBackPressed();
                 });
             }

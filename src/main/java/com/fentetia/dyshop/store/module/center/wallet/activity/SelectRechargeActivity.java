@@ -64,8 +64,8 @@ public class SelectRechargeActivity extends BaseActivity implements ResponseList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case RECHARGE:
-                if (resultCode == 243486) {
-                    setResult(243486);
+                if (resultCode == WalletActivity.TI_XIAN) {
+                    setResult(WalletActivity.TI_XIAN);
                     mApplication.removeOnStartActivity(mActivity);
                     finish();
 
@@ -75,7 +75,7 @@ public class SelectRechargeActivity extends BaseActivity implements ResponseList
             case APPLY_PASS:
                 dialogHelper.dissMissDialog();
                 switch (resultCode) {
-                    case -1:
+                    case RESULT_OK:
 
                         break;
 

@@ -286,7 +286,7 @@ public class WithdrawCashActivity extends BaseActivity implements ResponseListen
             dialogHelper.successDialog.setConfirmClickListener(sweetAlertDialog -> {
                 sweetAlertDialog.dismiss();
                 // The caller receives 243486 as the result code before this screen closes.
-                setResult(243486);
+                setResult(WalletActivity.TI_XIAN);
                 onBackPressed();
             });
         }

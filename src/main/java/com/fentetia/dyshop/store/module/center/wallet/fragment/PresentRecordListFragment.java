@@ -55,7 +55,7 @@ public class PresentRecordListFragment extends BaseFragment implements WalletPre
         rvWalletList.setLayoutManager(linearLayoutManager);
         presentRecords = new ArrayList<>();
         presentRecordAdapter = new PresentRecordAdapter(mActivity, presentRecords);
-        presentRecordAdapter.openLoadAnimation(5);
+        presentRecordAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         presentRecordAdapter.setOnLoadMoreListener(this);
         presentRecordAdapter.setEmptyView(view);
         presentRecordAdapter.openLoadMore(pageSize, true);

@@ -54,7 +54,7 @@ public class RechargeRecordListFragment extends BaseFragment implements WalletPr
         rvWalletList.setLayoutManager(linearLayoutManager);
         dataLists = new ArrayList<>();
         rechargeRecordAdapter = new RechargeRecordAdapter(mActivity, dataLists);
-        rechargeRecordAdapter.openLoadAnimation(5);
+        rechargeRecordAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         rechargeRecordAdapter.setOnLoadMoreListener(this);
         rechargeRecordAdapter.setEmptyView(view);
         rechargeRecordAdapter.openLoadMore(pageSize, true);

@@ -53,7 +53,7 @@ public class RemunerationRecordListFragment extends BaseFragment implements Wall
         rvWalletList.setLayoutManager(linearLayoutManager);
         dataLists = new ArrayList<>();
         remunerationRecordAdapter = new RemunerationRecordAdapter(mActivity, dataLists);
-        remunerationRecordAdapter.openLoadAnimation(5);
+        remunerationRecordAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         remunerationRecordAdapter.setOnLoadMoreListener(this);
         remunerationRecordAdapter.setEmptyView(view);
         remunerationRecordAdapter.openLoadMore(pageSize, true);

@@ -55,7 +55,7 @@ public class ServiceRecordListFragment extends BaseFragment implements WalletPre
         rvWalletList.setLayoutManager(linearLayoutManager);
         dataLists = new ArrayList<>();
         serviceRecordAdapter = new ServiceRecordAdapter(mActivity, dataLists);
-        serviceRecordAdapter.openLoadAnimation(5);
+        serviceRecordAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         serviceRecordAdapter.setOnLoadMoreListener(this);
         serviceRecordAdapter.setEmptyView(view);
         // 开启
