@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener{
         params.addBodyParameter("account",userName);
         params.addBodyParameter("sign",sign);
         params.addBodyParameter("password",pass);
-        RequestUtils.rP(params,this);
+        RequestUtils.post(params,this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RequestUtils {
      *
      * @return the handle that cancels the request
      */
-    public static Callback.Cancelable rP(RequestParams params, final ResponseListener listener) {
+    public static Callback.Cancelable post(RequestParams params, final ResponseListener listener) {
         params.setUri(toServer(params.getUri()));
         final String url = params.getUri();
         return x.http().post(params, new Callback.CommonCallback<String>() {

@@ -49,7 +49,7 @@ public class DownloadStatisticsActivity extends BaseActivity implements Response
         initLodingDialog("正在获取相关数据", false);
         RequestParams params = new RequestParams("https://api.store.example//api/DYShopSpreadUsersStatistics");
         params.addBodyParameter("token", AppManager.getToken());
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PictureDeialActivity extends BaseActivity implements ResponseListen
         params.addBodyParameter("startIndex", "0");
         params.addBodyParameter("endIndex", "99999");
         initLodingDialog("正在查询...", false);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     private void parserDynicInfo(String result) {

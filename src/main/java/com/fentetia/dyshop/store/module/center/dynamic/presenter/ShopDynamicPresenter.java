@@ -62,7 +62,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
         params.addBodyParameter("startIndex", "" + startIndex);
         params.addBodyParameter("endIndex", "" + endIndex);
         // Each request replaces the stored handle, so cancle() can only abort the latest one.
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     private final int DELETE_DATA = 3;
@@ -89,7 +89,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
             // "/sdcard/a.jpg" becomes "sdcarda.jpg".
             params.addBodyParameter(file.getAbsolutePath().replace("/",""), file);
             params.addBodyParameter("token", AppManager.getToken());
-            cancelable = RequestUtils.rP(params, this);
+            cancelable = RequestUtils.post(params, this);
         }
     }
 
@@ -99,7 +99,7 @@ public class ShopDynamicPresenter implements ShopDynamicPresenterInf {
         RequestParams params = new RequestParams("https://api.store.example//api/DeleteNotice");
         params.addBodyParameter("snid", "" + snid);
         params.addBodyParameter("token", AppManager.getToken());
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     @Override

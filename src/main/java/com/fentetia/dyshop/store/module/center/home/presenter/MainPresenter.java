@@ -45,7 +45,7 @@ public class MainPresenter implements ResponseListener {
         params.setMultipart(true);
         params.addBodyParameter("token", AppManager.getToken());
         params.addBodyParameter("file", new File(path));
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class OrderDetailedActivity extends BaseActivity implements ResponseListe
         params.addBodyParameter("oid",oid+"");
         params.addBodyParameter("token", mApplication.getToken());
         initLodingDialog("正在查询订单...",false);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
         requestType = ORDER_DEIAL;
     }
 
@@ -202,7 +202,7 @@ public class OrderDetailedActivity extends BaseActivity implements ResponseListe
                     params.addBodyParameter("qrcode","");
                     params.addBodyParameter("os","shop");
                     requestType = YES_ORDER;
-                    RequestUtils.rP(params, this);
+                    RequestUtils.post(params, this);
                 })
                 .setCancelText("取消")
                 .show();

@@ -150,7 +150,7 @@ public final class OrderPresenter implements OrderPresenterInf {
         params.addBodyParameter("token", AppManager.getToken());
         params.addBodyParameter("startIndex", "" + startIndex);
         params.addBodyParameter("endIndex", "" + endIndex);
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     public boolean isLoadMore() {

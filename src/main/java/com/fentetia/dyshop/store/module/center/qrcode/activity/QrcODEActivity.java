@@ -130,7 +130,7 @@ public class QrcODEActivity extends BaseActivity implements ResponseListener {
         RequestParams params = new RequestParams("https://api.shop.example//api/OrderId");
         params.addBodyParameter("oid", oid);
         params.addBodyParameter("token", mApplication.getToken());
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     private void updateOrderStatus() {
@@ -141,6 +141,6 @@ public class QrcODEActivity extends BaseActivity implements ResponseListener {
         params.addBodyParameter("ostate", "" + 3);
         params.addBodyParameter("qrcode", qrcode);
         params.addBodyParameter("os", "shop");
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 }

@@ -85,7 +85,7 @@ public class SettingPersenter implements SettingPersenterInf {
         requestParams.addBodyParameter("os", "3");
         requestParams.addBodyParameter("ver", versionName);
         requestParams.addBodyParameter("sign", sign);
-        RequestUtils.rP(requestParams, this);
+        RequestUtils.post(requestParams, this);
     }
 
     @Override

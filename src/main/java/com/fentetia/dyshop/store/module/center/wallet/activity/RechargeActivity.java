@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseActivity implements ResponseListener {
         params.addBodyParameter("sign", sign);
 
         initLodingDialog("正在创建订单...", false);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
 
     }
 

@@ -36,7 +36,7 @@ public class SelectRechargeActivity extends BaseActivity implements ResponseList
         RequestParams requestParams = new RequestParams("http://api.shop.example//api/DYShopCheckPayPass");
         requestParams.addBodyParameter("token", mApplication.getToken());
 
-        RequestUtils.rP(requestParams, this);
+        RequestUtils.post(requestParams, this);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WalletActivity extends BaseActivity implements ResponseListener {
     private void getMoney() {
         RequestParams params = new RequestParams("https://api.shop.example//api/ShopBalance");
         params.addBodyParameter("token", AppManager.getToken());
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     private void initEvent() {

@@ -192,7 +192,7 @@ public class WithdrawApplyActivity extends BaseActivity implements ResponseListe
         params.addBodyParameter("sign", sign);
         // The loading dialog is shown before the request and is dismissed in success().
         initLodingDialog("正在创建提现中...", false);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     private void initView() {

@@ -250,7 +250,7 @@ public class WithdrawCashActivity extends BaseActivity implements ResponseListen
         params.addBodyParameter("sign",sign);
 
         initLodingDialog("正在创建提现中...", false);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     @Override

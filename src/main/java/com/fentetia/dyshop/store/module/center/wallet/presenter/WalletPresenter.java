@@ -58,7 +58,7 @@ public class WalletPresenter implements WalletPresenterInf {
         if (url.equals("http://api.wallet-shop.example//api/DYShopAccountDetail")) {
             params.addBodyParameter("createtime", "");
         }
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ExtensionListPersenter implements ExtensionListPersenterInf {
         RequestParams params = new RequestParams("https://api.shop.example//api/ShopSpreadList");
         // The session token goes with every refresh as a body parameter.
         params.addBodyParameter("token", AppManager.getToken());
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     @Override

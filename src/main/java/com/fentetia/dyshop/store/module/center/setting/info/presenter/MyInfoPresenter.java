@@ -235,6 +235,6 @@ public class MyInfoPresenter implements MyInfoPresenterInf {
         params.addBodyParameter("info",myInfo.shopbio);
         params.addBodyParameter("paypass",SecureHelper.Encrypt(paypass));
         params.addBodyParameter("sign",sign);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 }

@@ -42,7 +42,7 @@ public class LoginPresenter implements LoginPresenterInf {
         params.addBodyParameter("account",account);
         params.addBodyParameter("sign",sign);
         params.addBodyParameter("password",SecureHelper.Encrypt(password));
-        RequestUtils.rP(params,this);
+        RequestUtils.post(params,this);
     }
 
     @Override

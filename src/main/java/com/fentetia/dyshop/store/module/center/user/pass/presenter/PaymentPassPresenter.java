@@ -63,7 +63,7 @@ public class PaymentPassPresenter implements PaymentPassPresenterInf {
         RequestParams params = new RequestParams("https://api.shop.example//api/SendSMS");
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("sign", sign);
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PaymentPassPresenter implements PaymentPassPresenterInf {
         params.addBodyParameter("sign", sign);
         params.addBodyParameter("shopid", shopid + "");
         params.addBodyParameter("password", SecureHelper.Encrypt(pass));
-        RequestUtils.rP(params, this);
+        RequestUtils.post(params, this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RegeisterPresenter implements RegeisterPresenterInf {
         params.addBodyParameter("paypass", registerRequestDto.getPaypass());
         params.addBodyParameter("promoter", registerRequestDto.getPromoter());
         params.addBodyParameter("sign", registerRequestDto.getSign());
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RegeisterPresenter implements RegeisterPresenterInf {
         params.addBodyParameter("latitude", latitude);
         params.addBodyParameter("longitude", longitude);
         params.addBodyParameter("qrcode", qrcode);
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LocationPersenter implements ResponseListener {
         params.addBodyParameter("latitude", latitude);
         params.addBodyParameter("longitude", longitude);
         params.addBodyParameter("token", AppManager.getToken());
-        cancelable = RequestUtils.rP(params, this);
+        cancelable = RequestUtils.post(params, this);
     }
 
     @Override
